@@ -1,0 +1,7 @@
+package com.renbevia.tnqd;
+
+public final class Manifest {
+	public static final class permission {
+		public static final String tnqd = "getui.permission.GetuiService.com.renbevia.tnqd";
+	}
+}

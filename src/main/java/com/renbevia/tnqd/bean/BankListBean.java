@@ -1,0 +1,4 @@
+package com.renbevia.tnqd.bean;
+
+public class BankListBean {
+}

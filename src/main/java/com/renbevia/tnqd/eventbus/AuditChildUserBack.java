@@ -1,0 +1,4 @@
+package com.renbevia.tnqd.eventbus;
+
+public class AuditChildUserBack {
+}
