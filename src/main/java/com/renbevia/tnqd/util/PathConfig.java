@@ -3,8 +3,8 @@ package com.renbevia.tnqd.util;
 public class PathConfig {
     public static String TEMP_FILE_PATH = "/tuniao/qdtemp/";
     public static String SAVE_FILE_PATH = "/tuniao/qdpics/";
-    public static final String IMG_BASE = "http://v4.service.example/";
-    public static String BASE_PATH =  "http://v4.service.example/api/";
+    public static final String IMG_BASE = "http://" + System.getProperty("tnqd.server", "v4.service.example") + "/";
+    public static String BASE_PATH =  "http://" + System.getProperty("tnqd.server", "v4.service.example") + "/api/";
     public static String GET_CODE_PATH = BASE_PATH + "user/register_sendMessage";//获取注册验证码
     public static String GET_LOGINCODE_PATH = BASE_PATH + "user/verify?code=";//获取登录验证码
     public static String NEXT_STEP_PATH = BASE_PATH + "user/next_step";//注册输入验证码，下一步
@@ -40,7 +40,7 @@ public class PathConfig {
     public static String PINGLUN = BASE_PATH + "order/pinglun";//订单评论
     public static String TAKE_ORDER = BASE_PATH + "Order/take_order";//接已抢订单
     public static String UPDATA_AZ_PATH = BASE_PATH + "Report/updata_az";//安审接口
-    public static String ALIPAY_NOTIFY_URL_PATH = "http://v4.service.example/Api/Api/alipay_notify_url";//支付宝回调
+    public static String ALIPAY_NOTIFY_URL_PATH = "http://" + System.getProperty("tnqd.server", "v4.service.example") + "/Api/Api/alipay_notify_url";//支付宝回调
     public static String UPDATE_PHONE_PATH = BASE_PATH + "report/update_phone";//上传电话等心跳包
     public static String LIFT_GOLD_PATH = BASE_PATH + "Account/lift_gold";//提取金币
     public static String GETOPENCITY_PATH = BASE_PATH + "Address/getOpenCity";//获取全部开放城市
