@@ -282,7 +282,7 @@ public class LoginActivity extends TnBaseActivity implements View.OnClickListene
                             LocalParameter.getInstance().setRenzheng(true);
                             LocalParameter.getInstance().setVerifyType(verify_type);
                             if ("22".equals(verify_type) && !"5".equals(user_Type)) {
-                                Intent intent = new Intent(LoginActivity.this, FrimCommitServiceActivity.class);
+                                Intent intent = new Intent(LoginActivity.this, FrimAttestationUserActivity.class);
                                 startActivity(intent);
                             } else {
                                 Intent mainIntent = new Intent(LoginActivity.this, MainTabActivity.class);

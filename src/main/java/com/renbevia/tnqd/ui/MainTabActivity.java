@@ -335,7 +335,7 @@ public class MainTabActivity extends TabActivity {
 			QdIntent = new Intent(this, TuniaoQdActivity.class);
 			DdIntent = new Intent(this, MysOrderActivity.class);
 			MessageIntent = new Intent(this, NewMessageListActivity.class);
-			SettingIntent = new Intent(this, SettingActivity.class);
+			SettingIntent = new Intent(this, UserCenterActivity.class);
 
 		} else if (loginUserType == 20001 || loginUserType == 20006) {
 			// 监控 管理

@@ -93,7 +93,7 @@ public class NewAccountOutActivity extends TnBaseActivity {
 	// 银行卡
 	public void onCard(View v) {
 		Intent intent = new Intent(NewAccountOutActivity.this,
-				NewCardShowActivity.class);
+				ChangeBankActivity.class);
 		startActivity(intent);
 	}
 

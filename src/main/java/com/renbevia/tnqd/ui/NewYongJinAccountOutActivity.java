@@ -103,7 +103,7 @@ public class NewYongJinAccountOutActivity extends TnBaseActivity {
 
 	// 选择银行卡
 	public void onCard(View view) {
-		Intent intent = new Intent(this, NewCardShowActivity.class);
+		Intent intent = new Intent(this, ChangeBankActivity.class);
 		startActivity(intent);
 
 	}

@@ -31,6 +31,7 @@ import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RouteSearch;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.WalkRouteResult;
 import com.renbevia.tnqd.App;
 import com.renbevia.tnqd.R;
@@ -787,4 +788,7 @@ public class TuniaoQdActivity extends TnBaseActivity implements RouteSearch.OnRo
     public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
 
     }
+
+    @Override
+    public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {}
 }

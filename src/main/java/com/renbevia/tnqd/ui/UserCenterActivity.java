@@ -51,6 +51,7 @@ public class UserCenterActivity extends TnBaseActivity implements
 	private SharedPreferences mSpConfig;
 	private long exitTime = 0;
 	private String find_url;
+	private String userJson;
 	private Bitmap newPhoto;
 
 	private String listen = "";
@@ -219,6 +220,7 @@ public class UserCenterActivity extends TnBaseActivity implements
 			break;
 		case R.id.rl_my_tuniao:
 			intent = new Intent(UserCenterActivity.this, UserInfoActivity.class);
+			intent.putExtra("json", userJson);
 
 			startActivityForResult(intent, 99);
 
@@ -354,6 +356,7 @@ public class UserCenterActivity extends TnBaseActivity implements
 							JSONObject obj = JSON.parseObject(responseInfo.result);
 							if (obj.getJSONObject("status").getIntValue("code") == 10008) {
 
+								userJson = responseInfo.result;
 								JSONObject msg = obj.getJSONObject("data").getJSONObject("msg"); 
 								mTvName.setText(msg.getString("username"));
 								mTvNum.setText(msg.getString("phone"));
