@@ -32,7 +32,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * 编辑专线线路
+ * 发布专线线路（不带 bean），编辑专线线路（带 bean）
  */
 public class UpdataReleaseZhuanActivity extends TnBaseActivity implements View.OnClickListener {
     private EditText et_release_start_province, et_release_start_city, et_release_start_area;
@@ -54,11 +54,13 @@ public class UpdataReleaseZhuanActivity extends TnBaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updata_release_zhuan);
         initBackBtn();
-        setTitle("编辑线路");
         EventBus.getDefault().register(this);
         bean = (ZhuanXianListBean) getIntent().getSerializableExtra("bean");
+        setTitle(bean == null ? "发布线路" : "编辑线路");
         findView();
-        setData();
+        if (bean != null) {
+            setData();
+        }
     }
 
     private void findView() {
@@ -84,6 +86,7 @@ public class UpdataReleaseZhuanActivity extends TnBaseActivity implements View.O
         tv_release_qi_address = (TextView) findViewById(R.id.tv_release_qi_address);
         btn_release_commit = (Button) findViewById(R.id.btn_release_commit);
 
+        tv_release_qi_address.setText(LocalParameter.getInstance().getQiyunzhanLocation());
         rl_release_qu.setOnClickListener(this);
         rl_release_song.setOnClickListener(this);
         btn_release_commit.setOnClickListener(this);
@@ -111,7 +114,6 @@ public class UpdataReleaseZhuanActivity extends TnBaseActivity implements View.O
         et_release_end_province.setText(bean.getEndpRrovice());
         et_release_end_city.setText(bean.getEndCity());
         et_release_end_area.setText(bean.getEndArea());
-        tv_release_qi_address.setText(LocalParameter.getInstance().getQiyunzhanLocation());
         et_release_kg_money.setText(bean.getZhongSizeMoney());
         et_release_bulk_money.setText(bean.getPaoSizeMoney());
         et_release_min_money.setText(bean.getQiMoney());
@@ -157,7 +159,7 @@ public class UpdataReleaseZhuanActivity extends TnBaseActivity implements View.O
                 break;
             case R.id.btn_release_commit:
                 if (validate()) {
-                    updataLine();
+                    commitLine();
                 }
                 break;
         }
@@ -237,9 +239,9 @@ public class UpdataReleaseZhuanActivity extends TnBaseActivity implements View.O
     }
 
     /**
-     * 提交修改
+     * 提交发布或修改
      */
-    private void updataLine() {
+    private void commitLine() {
         showDialog();
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", LocalParameter.getInstance().getUid());
@@ -247,7 +249,12 @@ public class UpdataReleaseZhuanActivity extends TnBaseActivity implements View.O
         params.addBodyParameter("client_type", "1");
         params.addBodyParameter("device_type", "1");
         params.addBodyParameter("driver_id", LocalParameter.getInstance().getUid());
-        params.addBodyParameter("id", bean.getId());
+        if (bean == null) {
+            params.addBodyParameter("start_lat", LocalParameter.getInstance().getQiyunzhanLat());
+            params.addBodyParameter("start_lon", LocalParameter.getInstance().getQiyunzhanLon());
+        } else {
+            params.addBodyParameter("id", bean.getId());
+        }
         params.addBodyParameter("start_province", et_release_start_province.getText().toString().trim());
         params.addBodyParameter("start_city", et_release_start_city.getText().toString().trim());
         params.addBodyParameter("start_area", et_release_start_area.getText().toString().trim());
@@ -268,7 +275,8 @@ public class UpdataReleaseZhuanActivity extends TnBaseActivity implements View.O
         params.addBodyParameter("sh_b_price", cb_release_song.isChecked() ? sh_b_price : "");
         params.addBodyParameter("sh_b_unit", cb_release_song.isChecked() ? sh_b_unit : "");
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, PathConfig.ZHUAN_XIAN_UPDATA, params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, bean == null ? PathConfig.PRENTS_RELEASE : PathConfig.ZHUAN_XIAN_UPDATA,
+                params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 stopDialog();
@@ -276,7 +284,8 @@ public class UpdataReleaseZhuanActivity extends TnBaseActivity implements View.O
                     JSONObject obj = JSON.parseObject(responseInfo.result);
                     int code = obj.getJSONObject("status").getIntValue("code");
                     if (code == 10008) {
-                        Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), bean == null ? "发布成功" : "修改成功",
+                                Toast.LENGTH_SHORT).show();
                         EventBus.getDefault().post(new RefreshZhuanDataBack());
                         finish();
                     } else if (code == 10001) {
