@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 
 import com.igexin.sdk.PushManager;
 import com.renbevia.tnqd.service.AmapLocationService;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public class AppTest {
 
 	@Test
 	public void onCreateMakesTheTempAndSaveFolders() {
-		assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+		assertTrue(PathConfig.TEMP_FILE_PATH.startsWith(Environment.getExternalStorageDirectory().getPath()));
 		assertTrue(PathConfig.TEMP_FILE_PATH.endsWith("/tuniao/qdtemp/"));
 		assertTrue(new File(PathConfig.TEMP_FILE_PATH).isDirectory());
 		assertTrue(new File(PathConfig.SAVE_FILE_PATH).isDirectory());

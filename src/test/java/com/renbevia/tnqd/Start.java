@@ -13,14 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's start in its host, Robolectric (README: `mvn -B -q test -Dtest=Start`): App is created from the
- * manifest, the launcher activity is started, and what its screen shows is printed.
+ * The app's start in its host, Robolectric (README: `mvn -B -q test -Dtest=Start`): the backend stand-in is started
+ * on loopback, App is created from the manifest, the launcher activity is started, and what its screen shows is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
 	@Test
 	public void start() throws Exception {
+		System.out.println("== backend stand-in on 127.0.0.1, port " + TestBackend.port());
 		Activity screen = launch();
 		System.out.println("== " + screen.getClass().getSimpleName());
 		print(screen.getWindow().getDecorView());

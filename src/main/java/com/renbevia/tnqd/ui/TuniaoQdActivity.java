@@ -88,12 +88,12 @@ public class TuniaoQdActivity extends TnBaseActivity implements RouteSearch.OnRo
         int userType = LocalParameter.getInstance().getLoginUserType();
         if (LocalParameter.getInstance().getRegist() ||
                 (userType == 20000 && !LocalParameter.getInstance().getRenzheng())) {
-            LocalParameter.getInstance().setRegist(false);
             FirstRegisterDialog dialog = new FirstRegisterDialog(this);
             dialog.show();
             if (!LocalParameter.getInstance().getRegist()) {
                 dialog.hideUI();
             }
+            LocalParameter.getInstance().setRegist(false);
         }
         if ("12".equals(LocalParameter.getInstance().getVerifyType())) {
             UpdateCarDataDialog dialog = new UpdateCarDataDialog(this);

@@ -244,7 +244,7 @@ public class AllOrderListViewActivity extends BaseOrderActivity {
                     }else if ("10006".equals(code)){
                         listview_order_load.onLoadComplete();
                         listview_order_load.onRefreshComplete();
-                        Toast.makeText(AllOrderListViewActivity.this, json.getJSONObject("status").getString("msg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, json.getJSONObject("status").getString("msg"), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -387,7 +387,7 @@ public class AllOrderListViewActivity extends BaseOrderActivity {
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.getInstance().getApplicationContext().startActivity(i);
                     } else {
-                        Toast.makeText(AllOrderListViewActivity.this, obj.getJSONObject("status").getString("msg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, obj.getJSONObject("status").getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     Log.e("TAG", "错了？" + e.getMessage());
@@ -567,7 +567,7 @@ public class AllOrderListViewActivity extends BaseOrderActivity {
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.getInstance().getApplicationContext().startActivity(i);
                     } else {
-                        Toast.makeText(AllOrderListViewActivity.this, obj.getJSONObject("status").getString("msg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, obj.getJSONObject("status").getString("msg"), Toast.LENGTH_SHORT).show();
                     }
 
 

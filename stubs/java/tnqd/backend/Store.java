@@ -1,0 +1,142 @@
+// Stand-in for the TNQD backend (which can't be had): own code written from the app's calls.
+// The stand-in's state, in memory, seeded from stubs/data/*.json; its public methods are the Java API that
+// tests and the start command use (SMS codes, users, the latest app version).
+package tnqd.backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class Store {
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    final Set<String> verifiedPhones = new HashSet<>();
+    private JSONObject catalog;
+    private String latestVersion;
+    private int lastId, lastFile;
+
+    static Store load(Path dir) throws IOException {
+        if (!Files.isDirectory(dir)) throw new IOException("seed folder not found: " + dir.toAbsolutePath());
+        Store s = new Store();
+        for (User u : JSON.parseObject(read(dir.resolve("users.json"))).getJSONArray("users").toJavaList(User.class)) {
+            s.addUser(u);
+        }
+        s.catalog = JSON.parseObject(read(dir.resolve("catalog.json")));
+        s.latestVersion = s.catalog.getString("latest_version");
+        return s;
+    }
+
+    private static String read(Path p) throws IOException {
+        return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
+    }
+
+    // ---- Java API ----
+
+    /** The SMS code the stand-in made last for this phone, or null. */
+    public synchronized String smsCode(String phone) { return smsCodes.get(phone); }
+
+    /** The user with this phone, or null. */
+    public synchronized User user(String phone) {
+        for (User u : users.values()) if (u.phone.equals(phone)) return u;
+        return null;
+    }
+
+    public synchronized User userById(String id) { return users.get(id); }
+
+    /** The version Report/updata_az announces (the app shows an update offer when it differs from its own). */
+    public synchronized void setLatestVersion(String version) { latestVersion = version; }
+
+    public synchronized String latestVersion() { return latestVersion; }
+
+    /** A file the stand-in serves at /<path> (uploads, the APK), or null. */
+    public synchronized byte[] file(String path) { return files.get(path); }
+
+    /** The static catalogs of stubs/data/catalog.json (car types, open cities, deposit...). */
+    public JSONObject catalog() { return catalog; }
+
+    // ---- for the areas ----
+
+    synchronized User addUser(User u) {
+        if (u.id.isEmpty()) u.id = String.valueOf(++lastId);
+        lastId = Math.max(lastId, Integer.parseInt(u.id));
+        users.put(u.id, u);
+        return u;
+    }
+
+    synchronized String newToken() {
+        return String.format("%032x", new java.math.BigInteger(128, random));
+    }
+
+    synchronized String newSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    /** Fails unless code is the phone's latest SMS code. */
+    synchronized void checkSms(String phone, String code) {
+        String want = smsCodes.get(phone);
+        if (want == null) throw Backend.fail("请先获取验证码");
+        if (!want.equals(code)) throw Backend.fail("验证码错误");
+    }
+
+    /** Keeps an uploaded file; returns its relative path ("" for none), served at /<path>. */
+    synchronized String saveUpload(Backend.Upload f) {
+        if (f == null) return "";
+        String ext = f.filename.matches(".*\\.\\w{1,5}") ? f.filename.substring(f.filename.lastIndexOf('.')) : ".jpg";
+        String path = "uploads/" + (++lastFile) + ext.toLowerCase();
+        files.put(path, f.bytes);
+        return path;
+    }
+
+    /** Path of the latest version's APK, made on first use: a zip holding a note, standing in for the package. */
+    synchronized String apkPath() throws IOException {
+        String path = "download/tnqd_" + latestVersion + ".apk";
+        if (!files.containsKey(path)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                zip.putNextEntry(new ZipEntry("tnqd.txt"));
+                zip.write(("途鸟抢单 " + latestVersion + " (stand-in package)").getBytes(StandardCharsets.UTF_8));
+            }
+            files.put(path, bytes.toByteArray());
+        }
+        return path;
+    }
+
+    /**
+     * The caller of a session endpoint. A non-empty token (or ucode, the same value) must be the session of the uid
+     * (10001 otherwise); with neither, the uid names the user (10006 if unknown).
+     */
+    synchronized User auth(Backend.Req r) {
+        String token = r.get("token").isEmpty() ? r.get("ucode") : r.get("token");
+        String uid = r.get("uid");
+        if (!token.isEmpty()) {
+            User s = null;
+            for (User u : users.values()) if (token.equals(u.token)) s = u;
+            if (s == null || (!uid.isEmpty() && !uid.equals(s.id)))
+                throw new Backend.Fail(Backend.RELOGIN, "登录已失效,请重新登录");
+            return s;
+        }
+        User u = users.get(uid);
+        if (u == null) throw Backend.fail("用户不存在");
+        return u;
+    }
+
+    JSONArray list(String key) { return catalog.getJSONArray(key); }
+}
