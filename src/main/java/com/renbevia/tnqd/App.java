@@ -30,6 +30,8 @@ public class App extends Application {
 		super.onCreate();
 		app = this;
 		createSavePath();
+		// 高德定位服务：注册前就要定位城市
+		startService(new Intent(this, AmapLocationService.class));
 	}
 
 	/**

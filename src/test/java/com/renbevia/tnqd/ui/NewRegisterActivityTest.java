@@ -31,15 +31,17 @@ import tnqd.backend.User;
 @RunWith(RobolectricTestRunner.class)
 public class NewRegisterActivityTest {
 
-	/** The device's location fix (Shenzhen), as the AMap SDK reports it to the app's location service. */
+	/** The device's location fix (Shenzhen), as the AMap SDK reports it to the location service the app started. */
 	private static void locate() {
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(AmapLocationService.class.getName(), started.getComponent().getClassName());
 		AMapLocation fix = new AMapLocation("gps");
 		fix.setErrorCode(0);
 		fix.setLatitude(22.543096);
 		fix.setLongitude(114.057865);
 		fix.setAdCode("440304");
 		fix.setAddress("深圳市福田区深南大道6008号");
-		Robolectric.buildService(AmapLocationService.class).get().mLocationListener.onLocationChanged(fix);
+		Robolectric.buildService(AmapLocationService.class, started).create().get().mLocationListener.onLocationChanged(fix);
 		TestBackend.settle();
 	}
 
