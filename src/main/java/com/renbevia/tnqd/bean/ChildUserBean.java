@@ -13,10 +13,6 @@ public class ChildUserBean {
     private String userName;
     private String id;
 
-    public String getCarName() {
-        return carName;
-    }
-
     public void setCarName(String carName) {
         this.carName = carName;
     }

@@ -17,10 +17,6 @@ public class EvaluateBean {
         this.title = title;
     }
 
-    public String getLevel() {
-        return level;
-    }
-
     public void setLevel(String level) {
         this.level = level;
     }

@@ -116,10 +116,6 @@ public class LocalParameter {
 		saveString("isShun", isShun);
 	}
 
-	public String getIsVerify() {
-		return getString("isVerify", "");
-	}
-
 	public void setIsVerify(String isVerify) {
 		saveString("isVerify", isVerify);
 	}
