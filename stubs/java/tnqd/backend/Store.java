@@ -13,9 +13,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.ZipEntry;
@@ -39,6 +41,7 @@ public class Store {
         }
         s.catalog = JSON.parseObject(read(dir.resolve("catalog.json")));
         s.latestVersion = s.catalog.getString("latest_version");
+        s.seedMessages(JSON.parseObject(read(dir.resolve("messages.json"))));
         return s;
     }
 
@@ -139,4 +142,45 @@ public class Store {
     }
 
     JSONArray list(String key) { return catalog.getJSONArray(key); }
+
+    // ---- messages (issue 15) ----
+    private final List<Message> messages = new ArrayList<>();
+    private int lastMessage;
+
+    private void seedMessages(JSONObject seed) {
+        for (User u : seed.getJSONArray("users").toJavaList(User.class)) addUser(u);
+        for (Message m : seed.getJSONArray("messages").toJavaList(Message.class)) addMessage(m);
+    }
+
+    private void addMessage(Message m) {
+        if (m.id.isEmpty()) m.id = String.valueOf(++lastMessage);
+        lastMessage = Math.max(lastMessage, Integer.parseInt(m.id));
+        messages.add(m);
+    }
+
+    /** Sends the user a new message (the other areas' events, tests); send_time now. */
+    public synchronized Message postMessage(String userId, String type, String title, String content) {
+        Message m = new Message();
+        m.user_id = userId;
+        m.message_type = type;
+        m.title = title;
+        m.content = content;
+        m.send_time = String.valueOf(System.currentTimeMillis() / 1000);
+        addMessage(m);
+        return m;
+    }
+
+    /** The user's messages in this state ("1" new, "2" read), newest first. */
+    synchronized List<Message> messages(String userId, String status) {
+        List<Message> mine = new ArrayList<>();
+        for (Message m : messages) if (m.user_id.equals(userId) && m.status.equals(status)) mine.add(0, m);
+        mine.sort((a, b) -> Long.compare(Long.parseLong(b.send_time), Long.parseLong(a.send_time)));
+        return mine;
+    }
+
+    /** The user's message with this id, or null. */
+    public synchronized Message message(String userId, String id) {
+        for (Message m : messages) if (m.user_id.equals(userId) && m.id.equals(id)) return m;
+        return null;
+    }
 }

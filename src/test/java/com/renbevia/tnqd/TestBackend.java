@@ -4,8 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.lidroid.xutils.HttpUtils;
+import com.renbevia.tnqd.ui.LoginActivity;
+import com.renbevia.tnqd.ui.MainTabActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import tnqd.backend.Backend;
 import tnqd.backend.Store;
@@ -45,5 +51,18 @@ public final class TestBackend {
 			}
 		}
 		fail("the app's requests did not finish");
+	}
+
+	/** Logs in on the login screen as a seed user (password 123456) and opens the main tabs that it starts. */
+	public static ActivityController<MainTabActivity> login(String phone) {
+		store();
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_name)).setText(phone);
+		((EditText) login.findViewById(R.id.et_pass)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		settle();
+		ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		settle();
+		return main;
 	}
 }
