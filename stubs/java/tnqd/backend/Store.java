@@ -15,7 +15,9 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.ZipEntry;
@@ -37,6 +39,7 @@ public class Store {
         for (User u : JSON.parseObject(read(dir.resolve("users.json"))).getJSONArray("users").toJavaList(User.class)) {
             s.addUser(u);
         }
+        FleetApi.seed(s, JSON.parseObject(read(dir.resolve("fleet.json"))));
         s.catalog = JSON.parseObject(read(dir.resolve("catalog.json")));
         s.latestVersion = s.catalog.getString("latest_version");
         return s;
@@ -139,4 +142,23 @@ public class Store {
     }
 
     JSONArray list(String key) { return catalog.getJSONArray(key); }
+
+    // ---- fleet area (FleetApi): the members of a fleet (fa_id = the owner's id) and the lines the owners publish ----
+    final Map<String, Line> lines = new LinkedHashMap<>();
+    int lastLine;
+
+    /** The lines the fleet owner with this id has published, oldest first. */
+    public synchronized List<Line> lines(String ownerId) {
+        List<Line> l = new ArrayList<>();
+        for (Line line : lines.values()) if (line.driver_id.equals(ownerId)) l.add(line);
+        return l;
+    }
+
+    synchronized List<User> members(String ownerId) {
+        List<User> m = new ArrayList<>();
+        for (User u : users.values()) if (u.fa_id.equals(ownerId)) m.add(u);
+        return m;
+    }
+
+    synchronized void removeUser(User u) { users.remove(u.id); }
 }

@@ -32,4 +32,8 @@ public class User {
         if (r.has("device_name")) device_name = r.get("device_name");
         if (r.has("os")) os = r.get("os");
     }
+
+    // fleet area (FleetApi): orders grabbed (抢单量, on the fleet map) and the car details the fleet owner audits
+    public String order_qiang = "0", car_num = "", car_length = "", car_width = "", car_volume = "";
+    public String car_img_1 = "", car_img_2 = "", car_img_3 = "", car_img_4 = "";
 }

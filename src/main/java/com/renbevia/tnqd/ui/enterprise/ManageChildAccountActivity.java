@@ -107,7 +107,9 @@ public class ManageChildAccountActivity extends TnBaseActivity {
     public void onEventMainThread(DeleteChildUserRefreshBack deleteChildUserRefreshBack) {
         int posstion = deleteChildUserRefreshBack.getPosstion();
 
+        Object deleted = childAccountListViewAdapter.getItem(posstion); // 筛选后 posstion 是筛选列表的下标，全部列表也要删掉它
         childAccountListViewAdapter.deleteData(posstion);
+        list.remove(deleted);
     }
 
     public void onEventMainThread(AuditChildUserBack auditChildUserBack) {
