@@ -39,6 +39,7 @@ public class Store {
         for (User u : JSON.parseObject(read(dir.resolve("users.json"))).getJSONArray("users").toJavaList(User.class)) {
             s.addUser(u);
         }
+        FleetApi.seed(s, JSON.parseObject(read(dir.resolve("fleet.json"))));
         s.catalog = JSON.parseObject(read(dir.resolve("catalog.json")));
         s.latestVersion = s.catalog.getString("latest_version");
         s.seedMessages(JSON.parseObject(read(dir.resolve("messages.json"))));
@@ -183,4 +184,23 @@ public class Store {
         for (Message m : messages) if (m.user_id.equals(userId) && m.id.equals(id)) return m;
         return null;
     }
+
+    // ---- fleet area (FleetApi): the members of a fleet (fa_id = the owner's id) and the lines the owners publish ----
+    final Map<String, Line> lines = new LinkedHashMap<>();
+    int lastLine;
+
+    /** The lines the fleet owner with this id has published, oldest first. */
+    public synchronized List<Line> lines(String ownerId) {
+        List<Line> l = new ArrayList<>();
+        for (Line line : lines.values()) if (line.driver_id.equals(ownerId)) l.add(line);
+        return l;
+    }
+
+    synchronized List<User> members(String ownerId) {
+        List<User> m = new ArrayList<>();
+        for (User u : users.values()) if (u.fa_id.equals(ownerId)) m.add(u);
+        return m;
+    }
+
+    synchronized void removeUser(User u) { users.remove(u.id); }
 }
