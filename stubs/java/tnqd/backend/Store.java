@@ -13,9 +13,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.ZipEntry;
@@ -38,6 +40,7 @@ public class Store {
             s.addUser(u);
         }
         s.catalog = JSON.parseObject(read(dir.resolve("catalog.json")));
+        ProfileApi.seed(s, JSON.parseObject(read(dir.resolve("profile.json"))));
         s.latestVersion = s.catalog.getString("latest_version");
         return s;
     }
@@ -139,4 +142,11 @@ public class Store {
     }
 
     JSONArray list(String key) { return catalog.getJSONArray(key); }
+
+    // ---- profile area (issue 14): reviews of users, pickup addresses, feedback, phone changes verified by SMS ----
+    final List<Review> reviews = new ArrayList<>();
+    public final List<PickupAddress> addresses = new ArrayList<>();
+    public final List<Feedback> feedback = new ArrayList<>();
+    final Set<String> phoneChangeVerified = new HashSet<>();
+    int lastAddressId;
 }

@@ -226,9 +226,9 @@ public class LocalParameter {
 		saveBoolean("firstQd", firstQd);
 	}
 
-	/** 是否开启停单 */
+	/** 是否开启听单：即个人中心的听单开关 */
 	public boolean getOpenTingdan() {
-		return getBooean("openTingdan", false);
+		return getListen();
 	}
 
 	public String getShunOrderID() {
