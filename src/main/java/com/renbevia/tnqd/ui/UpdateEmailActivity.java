@@ -30,7 +30,7 @@ public class UpdateEmailActivity extends TnBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_next:
-			Intent intent = new Intent(UpdateEmailActivity.this,UpdateEmailActivity.class);
+			Intent intent = new Intent(UpdateEmailActivity.this,UserInfoEmailActivity.class);
 			startActivity(intent);
 			break;
 		default:
