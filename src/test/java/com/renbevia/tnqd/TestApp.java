@@ -2,6 +2,8 @@ package com.renbevia.tnqd;
 
 import android.os.Environment;
 
+import com.renbevia.tnqd.util.PathConfig;
+
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -12,6 +14,9 @@ public class TestApp extends App {
 	@Override
 	public void onCreate() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a phone makes one App per process, this host one per test: App prefixes the folders with the SD card each time
+		PathConfig.TEMP_FILE_PATH = PathConfig.TEMP_FILE_PATH.substring(PathConfig.TEMP_FILE_PATH.lastIndexOf("/tuniao/"));
+		PathConfig.SAVE_FILE_PATH = PathConfig.SAVE_FILE_PATH.substring(PathConfig.SAVE_FILE_PATH.lastIndexOf("/tuniao/"));
 		super.onCreate();
 	}
 }
