@@ -65,6 +65,13 @@ public class ProfileLegacyScreensTest {
 		click(code, R.id.btn_get_code);
 		assertEquals(TestBackend.store().smsCode(old), text(code, R.id.et_code));
 
+		// the new phone alone is not enough: the old one must be proved first
+		UpdatePhoneActivity early = Robolectric.setupActivity(UpdatePhoneActivity.class);
+		type(early, R.id.et_phone, phone);
+		click(early, R.id.btn_get_code);
+		type(early, R.id.et_code, TestBackend.store().smsCode(phone));
+		assertEquals("请先验证原手机号", click(early, R.id.btn_next));
+
 		UpdatePhoneVerActivity verify = Robolectric.setupActivity(UpdatePhoneVerActivity.class);
 		assertEquals(old, text(verify, R.id.et_phone));
 		assertEquals("获取成功", click(verify, R.id.btn_get_code));

@@ -177,6 +177,13 @@ public class UserCenterActivityTest {
 		User user = TestBackend.store().user(phone);
 		byte[] sent = Files.readAllBytes(new File((String) info.findViewById(R.id.iv_img_head).getTag()).toPath());
 		assertTrue(java.util.Arrays.equals(sent, TestBackend.store().file(user.face)));
+		// a camera shot (its button needs the device's media scanner, which the host lacks): the file it was told to fill
+		String albumFace = user.face;
+		UserInfoActivity.tempFile = new File(info.getCacheDir(), "shot.jpg");
+		ImageIO.write(new BufferedImage(48, 64, BufferedImage.TYPE_INT_RGB), "jpg", UserInfoActivity.tempFile);
+		info.onActivityResult(2, Activity.RESULT_OK, null);
+		TestBackend.settle();
+		assertFalse(albumFace.equals(user.face));
 
 		info.findViewById(R.id.rl_userinfo_sex).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_sex_gril).performClick();
@@ -185,6 +192,8 @@ public class UserCenterActivityTest {
 		assertEquals("女", text(info, R.id.tv_userinfo_sex));
 
 		UserInfoNameActivity name = open(info, R.id.rl_userinfo_name, UserInfoNameActivity.class);
+		name.findViewById(R.id.btn_next).performClick();
+		assertEquals("请输入个人昵称", ShadowToast.getTextOfLatestToast());
 		type(name, R.id.et_userinfo_write, "郑小浩");
 		name.findViewById(R.id.btn_next).performClick();
 		TestBackend.settle();
