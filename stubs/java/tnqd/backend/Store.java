@@ -41,6 +41,7 @@ public class Store {
         }
         FleetApi.seed(s, JSON.parseObject(read(dir.resolve("fleet.json"))));
         s.catalog = JSON.parseObject(read(dir.resolve("catalog.json")));
+        ProfileApi.seed(s, JSON.parseObject(read(dir.resolve("profile.json"))));
         s.latestVersion = s.catalog.getString("latest_version");
         s.seedMessages(JSON.parseObject(read(dir.resolve("messages.json"))));
         return s;
@@ -203,4 +204,11 @@ public class Store {
     }
 
     synchronized void removeUser(User u) { users.remove(u.id); }
+
+    // ---- profile area (issue 14): reviews of users, pickup addresses, feedback, phone changes verified by SMS ----
+    final List<Review> reviews = new ArrayList<>();
+    public final List<PickupAddress> addresses = new ArrayList<>();
+    public final List<Feedback> feedback = new ArrayList<>();
+    final Set<String> phoneChangeVerified = new HashSet<>();
+    int lastAddressId;
 }
