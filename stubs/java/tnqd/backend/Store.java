@@ -39,6 +39,7 @@ public class Store {
         }
         s.catalog = JSON.parseObject(read(dir.resolve("catalog.json")));
         s.latestVersion = s.catalog.getString("latest_version");
+        s.loadVerify(read(dir.resolve("verify.json")));
         return s;
     }
 
@@ -80,7 +81,7 @@ public class Store {
     }
 
     synchronized String newToken() {
-        return String.format("%032x", new java.math.BigInteger(128, random));
+        return lastToken = String.format("%032x", new java.math.BigInteger(128, random));
     }
 
     synchronized String newSmsCode(String phone) {
@@ -139,4 +140,19 @@ public class Store {
     }
 
     JSONArray list(String key) { return catalog.getJSONArray(key); }
+
+    // verification area: its seed (stubs/data/verify.json) and the session opened last
+    JSONObject verify;
+    private String lastToken;
+
+    private void loadVerify(String json) {
+        verify = JSON.parseObject(json);
+        for (User u : verify.getJSONArray("users").toJavaList(User.class)) addUser(u);
+    }
+
+    /** The user of the session opened last (the older screens send no uid: one device, one session), or null. */
+    synchronized User lastSession() {
+        for (User u : users.values()) if (lastToken != null && lastToken.equals(u.token)) return u;
+        return null;
+    }
 }

@@ -32,4 +32,10 @@ public class User {
         if (r.has("device_name")) device_name = r.get("device_name");
         if (r.has("os")) os = r.get("os");
     }
+
+    // verification area: the car data submitted (ids from verify.json's car_params ranges; car_width = the older
+    // screens' car_width id), its photos, and the company data of a firm (keys as verify/get_verify_view gives them)
+    public String car_length = "", car_weight = "", car_volume = "", car_width = "", car_num = "";
+    public String car_img_1 = "", car_img_2 = "", car_img_3 = "", car_img_4 = "";
+    public Company company;
 }

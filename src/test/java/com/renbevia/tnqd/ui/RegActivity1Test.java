@@ -1,5 +1,6 @@
 package com.renbevia.tnqd.ui;
 
+import static com.renbevia.tnqd.Photos.pickPhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,13 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,19 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.IOException;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import tnqd.backend.User;
 
 /** The older registration, started directly as the host would: RegActivity1 → RegActivity2 → ApplyTuNiaoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RegActivity1Test {
-
-	private int photos;
 
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
@@ -59,26 +49,6 @@ public class RegActivity1Test {
 		type(one, R.id.et_code_reg1, code);
 		one.findViewById(R.id.btn_next_reg1).performClick();
 		TestBackend.settle();
-	}
-
-	/** Takes a small JPEG from the album (相册 in the view's context menu), as the media store lists it. */
-	private void pickPhoto(Activity screen, int view) throws IOException {
-		ContentValues photo = new ContentValues();
-		photo.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + (++photos) + ".jpg");
-		Uri picked = screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
-		File jpeg;
-		try (Cursor row = screen.getContentResolver().query(picked, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-			row.moveToFirst();
-			jpeg = new File(row.getString(0));
-		}
-		jpeg.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-
-		screen.findViewById(view).performClick();
-		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
-		Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, album.getAction());
-		shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
 	}
 
 	@Test
