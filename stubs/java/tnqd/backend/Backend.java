@@ -42,6 +42,7 @@ public final class Backend {
         new MessageApi(this);
         new FleetApi(this);
         new ProfileApi(this);
+        new VerifyApi(this);
     }
 
     /** Starts the stand-in on loopback (the port of -Dtnqd.server=127.0.0.1:port, else a free one), seeded from stubs/data (or the folder in -Dtnqd.data). */

@@ -171,7 +171,10 @@ class FleetApi {
         j.put("sex", m.sex);
         j.put("card", m.card);
         j.put("car_name", name("cars", m.car_id));
-        for (String f : new String[]{"car_width", "car_num", "car_length", "car_volume", "card_img_1", "card_img_2",
+        j.put("car_length", VerifyApi.label(s, m, "width_range", m.car_length));
+        j.put("car_width", VerifyApi.label(s, m, "weight_range", m.car_weight));
+        j.put("car_volume", VerifyApi.label(s, m, "volume_range", m.car_volume));
+        for (String f : new String[]{"car_num", "card_img_1", "card_img_2",
                 "card_img_3", "car_img_1", "car_img_2", "car_img_3", "car_img_4"}) {
             j.put(f, User.class.getField(f).get(m));
         }

@@ -44,6 +44,7 @@ public class Store {
         ProfileApi.seed(s, JSON.parseObject(read(dir.resolve("profile.json"))));
         s.latestVersion = s.catalog.getString("latest_version");
         s.seedMessages(JSON.parseObject(read(dir.resolve("messages.json"))));
+        s.loadVerify(read(dir.resolve("verify.json")));
         return s;
     }
 
@@ -211,4 +212,11 @@ public class Store {
     public final List<Feedback> feedback = new ArrayList<>();
     final Set<String> phoneChangeVerified = new HashSet<>();
     int lastAddressId;
+    // verification area: its seed (stubs/data/verify.json)
+    JSONObject verify;
+
+    private void loadVerify(String json) {
+        verify = JSON.parseObject(json);
+        for (User u : verify.getJSONArray("users").toJavaList(User.class)) addUser(u);
+    }
 }

@@ -33,7 +33,10 @@ public class User {
         if (r.has("os")) os = r.get("os");
     }
 
-    // fleet area (FleetApi): orders grabbed (抢单量, on the fleet map) and the car details the fleet owner audits
-    public String order_qiang = "0", car_num = "", car_length = "", car_width = "", car_volume = "";
+    // fleet and verification areas: orders grabbed (抢单量, on the fleet map); the car data submitted (ids of
+    // verify.json's car_params ranges; car_width = the older screens' car_width id), its photos, which the fleet owner
+    // audits; and the company data of a firm (keys as verify/get_verify_view gives them)
+    public String order_qiang = "0", car_num = "", car_length = "", car_width = "", car_volume = "", car_weight = "";
     public String car_img_1 = "", car_img_2 = "", car_img_3 = "", car_img_4 = "";
+    public Company company;
 }

@@ -298,8 +298,8 @@ public class Apply2Activity extends TnBaseActivity implements OnClickListener {
     private void applyPerson() {
         showDialog();
         RequestParams params = new RequestParams();
-        params.addBodyParameter("uid", LocalParameter.getInstance().getString("zuid", ""));
-        params.addBodyParameter("ucode", LocalParameter.getInstance().getString("zucode", ""));
+        params.addBodyParameter("uid", LocalParameter.getInstance().getString("uid", ""));
+        params.addBodyParameter("ucode", LocalParameter.getInstance().getString("ucode", ""));
         params.addBodyParameter("user_type", "1");
         params.addBodyParameter("city_code",LocalParameter.getInstance().getAdCode());
         try {

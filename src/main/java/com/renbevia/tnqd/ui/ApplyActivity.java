@@ -442,7 +442,7 @@ public class ApplyActivity extends TnBaseActivity implements View.OnClickListene
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid",
-				LocalParameter.getInstance().getString("uidrz", "0"));
+				LocalParameter.getInstance().getString("uid", "0"));
 		 try {
 			 params.addBodyParameter("face", new File(ivpersonhalf));
 		} catch (Exception e) {
