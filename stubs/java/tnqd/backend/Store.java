@@ -39,6 +39,7 @@ public class Store {
         }
         s.catalog = JSON.parseObject(read(dir.resolve("catalog.json")));
         s.latestVersion = s.catalog.getString("latest_version");
+        s.wallet.load(JSON.parseObject(read(dir.resolve("wallet.json"))), s);
         return s;
     }
 
@@ -139,4 +140,9 @@ public class Store {
     }
 
     JSONArray list(String key) { return catalog.getJSONArray(key); }
+
+    // wallet and commission (issues 12, 13): the ledger, withdrawal accounts and recharge orders
+    private final Wallet wallet = new Wallet();
+
+    public Wallet wallet() { return wallet; }
 }

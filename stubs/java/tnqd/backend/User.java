@@ -32,4 +32,7 @@ public class User {
         if (r.has("device_name")) device_name = r.get("device_name");
         if (r.has("os")) os = r.get("os");
     }
+
+    // wallet (issue 12): balance and frozen deposit, yuan; moved only by ledger entries (Wallet.post)
+    public String money = "0.00", deposit = "0.00";
 }
