@@ -145,4 +145,11 @@ public class Store {
     private final Wallet wallet = new Wallet();
 
     public Wallet wallet() { return wallet; }
+
+    /** The users who registered with this user (phone or id) as their inviter, in registration order. */
+    synchronized java.util.List<User> invitedBy(User u) {
+        java.util.List<User> out = new java.util.ArrayList<>();
+        for (User x : users.values()) if (!x.inviter.isEmpty() && (x.inviter.equals(u.phone) || x.inviter.equals(u.id))) out.add(x);
+        return out;
+    }
 }

@@ -10,6 +10,7 @@ import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,10 +21,15 @@ public class Wallet {
     private final List<Card> cards = new ArrayList<>();
     final Map<String, Recharge> recharges = new LinkedHashMap<>();
     private int lastBill, lastCard;
+    /** 途鸟金币 rewarded for a completed share task (task/task_finish). */
+    String taskGold = "0";
+    /** Newest entry first (by time, then by the order they were posted). */
+    static final Comparator<Bill> NEWEST_FIRST = Comparator.comparingLong((Bill b) -> b.time).thenComparingInt(b -> Integer.parseInt(b.id)).reversed();
 
     /** Seed: users (the wallet tests' own), cards, and ledger entries dated {month_ago, day} from now. */
     void load(JSONObject seed, Store s) {
         for (User u : seed.getJSONArray("users").toJavaList(User.class)) s.addUser(u);
+        taskGold = seed.getString("task_gold");
         for (Card c : seed.getJSONArray("cards").toJavaList(Card.class)) addCard(c);
         for (Object o : seed.getJSONArray("bills")) {
             JSONObject j = (JSONObject) o;

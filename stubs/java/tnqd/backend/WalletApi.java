@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.YearMonth;
 import java.time.ZoneId;
-import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -242,8 +241,13 @@ class WalletApi {
                 && (m == null || month(b.time).equals(m)));
     }
 
-    private static int number(String v, int otherwise) {
+    static int number(String v, int otherwise) {
         return v.matches("\\d{1,4}") && Integer.parseInt(v) > 0 ? Integer.parseInt(v) : otherwise;
+    }
+
+    /** Page number page (from 1) of size items. */
+    static <T> List<T> page(List<T> all, int page, int size) {
+        return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
     }
 
     private Res monthBill(Req r) {
@@ -254,11 +258,11 @@ class WalletApi {
         else if (mm.matches("\\d{1,2}")) m = YearMonth.now().withMonth(Integer.parseInt(mm));
         else if (!mm.isEmpty()) throw fail("月份格式错误");
         List<Bill> all = bills(u, m);
-        all.sort(Comparator.comparingLong((Bill b) -> b.time).thenComparingInt(b -> Integer.parseInt(b.id)).reversed());
+        all.sort(Wallet.NEWEST_FIRST);
         int size = number(r.get("pagesize"), 10), page = number(r.get("page"), 1);
         JSONArray groups = new JSONArray();
         JSONObject group = null;
-        for (Bill b : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) {
+        for (Bill b : page(all, page, size)) {
             YearMonth bm = month(b.time);
             String date = String.format("%d年%02d月", bm.getYear(), bm.getMonthValue());
             if (group == null || !date.equals(group.getString("date"))) {

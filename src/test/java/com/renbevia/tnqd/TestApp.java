@@ -2,6 +2,8 @@ package com.renbevia.tnqd;
 
 import android.os.Environment;
 
+import com.renbevia.tnqd.util.PathConfig;
+
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -12,6 +14,9 @@ public class TestApp extends App {
 	@Override
 	public void onCreate() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// each test's application stands for a new process, whose statics start afresh (App prefixes these with the SD card)
+		PathConfig.TEMP_FILE_PATH = "/tuniao/qdtemp/";
+		PathConfig.SAVE_FILE_PATH = "/tuniao/qdpics/";
 		super.onCreate();
 	}
 }

@@ -111,7 +111,7 @@ public class MyShopUSerActivity extends TnBaseActivity {
 							adapter.setBeanData(list);
 						}
 						nowpage++;
-						totalPage = Integer.parseInt(json.getJSONObject("data").getJSONObject("msg").getString("pages"));
+						totalPage = Integer.parseInt(json.getJSONObject("data").getString("pages"));
 						
 					}else{
 						Toast.makeText(MyShopUSerActivity.this, json.getJSONObject("status").getString("code"), Toast.LENGTH_SHORT).show();

@@ -250,7 +250,7 @@ public class MyAccountActivityTest {
 		YearMonth now = YearMonth.now();
 		assertEquals(6, adapterCount(list));
 		android.view.View row = list.getAdapter().getView(1, null, list);
-		assertEquals(String.format("%d年%02d月 300.00 - 100.00", now.getYear(), now.getMonthValue()), rowText(row));
+		assertEquals(String.format("%d年%02d月 300.00 提现 - 100.00", now.getYear(), now.getMonthValue()), rowText(row));
 		click(bills, R.id.tv_year_bill);
 		assertEquals(now.getYear() + "年", text(bills, R.id.tv_year_bill_year));
 		row = list.getAdapter().getView(1, null, list);
@@ -269,7 +269,7 @@ public class MyAccountActivityTest {
 		ListView list = (ListView) bills.findViewById(R.id.lv_list_view);
 		assertEquals("徐刚", text(bills, R.id.tv_title));
 		assertEquals(2, adapterCount(list));
-		assertTrue(rowText(list.getAdapter().getView(1, null, list)).endsWith("260.00 + 260.00"));
+		assertTrue(rowText(list.getAdapter().getView(1, null, list)).endsWith("260.00 订单收入 + 260.00"));
 
 		main("13312000001");
 		Robolectric.buildActivity(MyBillActivity.class, member).setup();
@@ -277,13 +277,13 @@ public class MyAccountActivityTest {
 		assertEquals("无权查看该用户的账单", ShadowToast.getTextOfLatestToast());
 	}
 
-	private static int adapterCount(ListView list) {
+	static int adapterCount(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	private static String rowText(android.view.View row) {
+	static String rowText(android.view.View row) {
 		StringBuilder s = new StringBuilder();
-		for (int id : new int[]{R.id.tv_bill_date, R.id.tv_bill_sum_money, R.id.tv_bill_money, R.id.tv_item_year_month, R.id.tv_item_year_money, R.id.tv_item_year_order_num, R.id.tv_item_year_cash_num}) {
+		for (int id : new int[]{R.id.tv_bill_date, R.id.tv_bill_sum_money, R.id.tv_bill_use, R.id.tv_bill_money, R.id.tv_item_shoper_phone, R.id.tv_item_shoper_money, R.id.tv_item_shoper_time, R.id.tv_item_yaoqing_name, R.id.tv_item_yaoqing_phone, R.id.tv_item_year_month, R.id.tv_item_year_money, R.id.tv_item_year_order_num, R.id.tv_item_year_cash_num}) {
 			TextView t = (TextView) row.findViewById(id);
 			if (t != null) s.append(s.length() > 0 ? " " : "").append(t.getText());
 		}
