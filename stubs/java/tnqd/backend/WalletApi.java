@@ -27,7 +27,7 @@ class WalletApi {
         s = b.store();
         w = s.wallet();
         b.on("account/get_money", this::getMoney);
-        b.on("Account/tn_gold_show", r -> Res.ok0(one("tn_gold", w.balance(s.auth(r).id, "gold").setScale(0).toPlainString())));
+        b.on("Account/tn_gold_show", r -> Res.ok0(one("tn_gold", w.balance(s.auth(r).id, "gold").stripTrailingZeros().toPlainString())));
         b.on("Account/recharge", this::recharge);
         b.on("Api/alipay_notify_url", this::alipayNotify);
         b.on("Api/wxpay_notify_url", this::wxpayNotify);
