@@ -45,6 +45,7 @@ public class Store {
         s.latestVersion = s.catalog.getString("latest_version");
         s.seedMessages(JSON.parseObject(read(dir.resolve("messages.json"))));
         s.loadVerify(read(dir.resolve("verify.json")));
+        s.wallet.load(JSON.parseObject(read(dir.resolve("wallet.json"))), s);
         return s;
     }
 
@@ -212,11 +213,24 @@ public class Store {
     public final List<Feedback> feedback = new ArrayList<>();
     final Set<String> phoneChangeVerified = new HashSet<>();
     int lastAddressId;
+
     // verification area: its seed (stubs/data/verify.json)
     JSONObject verify;
 
     private void loadVerify(String json) {
         verify = JSON.parseObject(json);
         for (User u : verify.getJSONArray("users").toJavaList(User.class)) addUser(u);
+    }
+
+    // wallet and commission (issues 12, 13): the ledger, withdrawal accounts and recharge orders
+    private final Wallet wallet = new Wallet();
+
+    public Wallet wallet() { return wallet; }
+
+    /** The users who registered with this user (phone or id) as their inviter, in registration order. */
+    synchronized List<User> invitedBy(User u) {
+        List<User> out = new ArrayList<>();
+        for (User x : users.values()) if (!x.inviter.isEmpty() && (x.inviter.equals(u.phone) || x.inviter.equals(u.id))) out.add(x);
+        return out;
     }
 }

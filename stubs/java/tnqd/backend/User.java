@@ -39,4 +39,6 @@ public class User {
     public String order_qiang = "0", car_num = "", car_length = "", car_width = "", car_volume = "", car_weight = "";
     public String car_img_1 = "", car_img_2 = "", car_img_3 = "", car_img_4 = "";
     public Company company;
+    // wallet (issue 12): balance and frozen deposit, yuan; moved only by ledger entries (Wallet.post)
+    public String money = "0.00", deposit = "0.00";
 }
