@@ -39,6 +39,7 @@ public final class Backend {
         server.createContext("/", this::serve);
         // one line per area
         new AccountApi(this);
+        new OrderApi(this);
     }
 
     /** Starts the stand-in on loopback (the port of -Dtnqd.server=127.0.0.1:port, else a free one), seeded from stubs/data (or the folder in -Dtnqd.data). */

@@ -14,8 +14,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.ZipEntry;
@@ -39,6 +41,7 @@ public class Store {
         }
         s.catalog = JSON.parseObject(read(dir.resolve("catalog.json")));
         s.latestVersion = s.catalog.getString("latest_version");
+        s.loadOrders(JSON.parseObject(read(dir.resolve("orders.json"))));
         return s;
     }
 
@@ -139,4 +142,73 @@ public class Store {
     }
 
     JSONArray list(String key) { return catalog.getJSONArray(key); }
+
+    // ---- orders (issue 7): the orders of the three kinds and their shippers; seeded from orders.json ----
+    private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final Map<String, Shipper> shippers = new LinkedHashMap<>();
+    private int lastOrder = 3000, lastDrop = 80000; // order ids and drop ids never meet (Order/qianshou takes either)
+    private String checkpulltime;
+
+    private void loadOrders(JSONObject seed) {
+        checkpulltime = seed.getString("checkpulltime");
+        for (User u : seed.getJSONArray("users").toJavaList(User.class)) addUser(u);
+        for (Shipper p : seed.getJSONArray("shippers").toJavaList(Shipper.class)) shippers.put(p.id, p);
+        for (Order o : seed.getJSONArray("orders").toJavaList(Order.class)) addOrder(o);
+    }
+
+    /**
+     * Publishes an order as its shipper would: gives it an id, a serial and drop ids where unset, push_time = now where
+     * unset; a time written "+N" becomes now + N seconds. It may come already held by a driver (state and driver_id set).
+     */
+    public synchronized Order addOrder(Order o) {
+        if (!shippers.containsKey(o.shipper_id)) throw new IllegalArgumentException("no shipper " + o.shipper_id);
+        if (o.drops.isEmpty()) throw new IllegalArgumentException("an order needs a drop point");
+        o.status(); // a known state
+        if (o.id.isEmpty()) o.id = String.valueOf(++lastOrder);
+        lastOrder = Math.max(lastOrder, Integer.parseInt(o.id));
+        if (o.num.isEmpty()) o.num = String.valueOf(201700000000L + Long.parseLong(o.id));
+        long now = System.currentTimeMillis() / 1000;
+        if (o.push_time.isEmpty()) o.push_time = String.valueOf(now);
+        o.push_time = at(o.push_time, now);
+        o.lastest_time_m = at(o.lastest_time_m, now);
+        o.lastest_time = at(o.lastest_time, now);
+        o.lastest_return_time = at(o.lastest_return_time, now);
+        o.take_time = at(o.take_time, now);
+        for (Order.Drop d : o.drops) {
+            if (d.id.isEmpty()) d.id = String.valueOf(++lastDrop);
+            lastDrop = Math.max(lastDrop, Integer.parseInt(d.id));
+        }
+        orders.put(o.id, o);
+        return o;
+    }
+
+    private static String at(String t, long now) {
+        return t.startsWith("+") || t.startsWith("-") ? String.valueOf(now + Long.parseLong(t.replace("+", ""))) : t;
+    }
+
+    /** The order with this id, or null. */
+    public synchronized Order order(String id) { return orders.get(id); }
+
+    /** Every order, in the order they were published. */
+    public synchronized List<Order> orders() { return new ArrayList<>(orders.values()); }
+
+    public synchronized Shipper shipper(String id) { return shippers.get(id); }
+
+    /** Seconds between the grab list's spoken reminders. */
+    String checkpulltime() { return checkpulltime; }
+
+    /**
+     * Moves an order where only its shipper could: into 退货中 (a normal order being delivered), or 未完成 (withdrawn
+     * while waiting or not yet picked up). The driver's side moves are the endpoints' (OrderApi, the my-orders area).
+     */
+    public synchronized Order shipperMove(String id, String state) {
+        Order o = orders.get(id);
+        if (o == null) throw new IllegalArgumentException("no order " + id);
+        boolean ok = state.equals(Order.RETURNING) ? o.kind.equals(Order.NORMAL) && o.state.equals(Order.DELIVERING)
+                : state.equals(Order.UNFINISHED) && (o.waiting() || o.state.equals(Order.TO_PICK));
+        if (!ok) throw new IllegalStateException("order " + id + " cannot move from " + o.state + " to " + state);
+        o.state = state;
+        if (state.equals(Order.UNFINISHED)) o.cancel = "货主取消";
+        return o;
+    }
 }

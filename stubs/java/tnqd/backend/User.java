@@ -32,4 +32,7 @@ public class User {
         if (r.has("device_name")) device_name = r.get("device_name");
         if (r.has("os")) os = r.get("os");
     }
+
+    // orders (issue 7): frozen deposit (履约保证金, yuan); grabbing needs at least the catalog's "deposit"
+    public String deposit = "";
 }
