@@ -40,6 +40,7 @@ public final class Backend {
         // one line per area
         new AccountApi(this);
         new OrderApi(this);
+        new MyOrderApi(this);
     }
 
     /** Starts the stand-in on loopback (the port of -Dtnqd.server=127.0.0.1:port, else a free one), seeded from stubs/data (or the folder in -Dtnqd.data). */

@@ -5,8 +5,10 @@
 package tnqd.backend;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class Order {
@@ -66,4 +68,7 @@ public class Order {
     public boolean waiting() { return WAITING.equals(state); }
 
     public Drop firstDrop() { return drops.get(0); }
+
+    // my orders (issue 11): the photos the driver sent at pick-up, delivery and return (form field → upload path)
+    public Map<String, String> photos = new LinkedHashMap<>();
 }

@@ -42,6 +42,7 @@ public class Store {
         s.catalog = JSON.parseObject(read(dir.resolve("catalog.json")));
         s.latestVersion = s.catalog.getString("latest_version");
         s.loadOrders(JSON.parseObject(read(dir.resolve("orders.json"))));
+        s.loadMyOrders(JSON.parseObject(read(dir.resolve("myorders.json"))));
         return s;
     }
 
@@ -211,4 +212,19 @@ public class Store {
         if (state.equals(Order.UNFINISHED)) o.cancel = "货主取消";
         return o;
     }
+
+    // ---- my orders (issue 11): cancel reasons, complaint types, rating phrases (myorders.json); appeals and complaints sent ----
+    JSONObject myOrders;
+    final List<JSONObject> appeals = new ArrayList<>(), complaints = new ArrayList<>();
+
+    private void loadMyOrders(JSONObject seed) {
+        myOrders = seed;
+        for (User u : seed.getJSONArray("users").toJavaList(User.class)) addUser(u);
+    }
+
+    /** The appeals (申诉) received: uid, order_id (serial, "" for none), car_type, content, images, time. */
+    public synchronized List<JSONObject> appeals() { return new ArrayList<>(appeals); }
+
+    /** The complaints (投诉) about shippers received: uid, num, car_type, touid, type, content, time. */
+    public synchronized List<JSONObject> complaints() { return new ArrayList<>(complaints); }
 }
