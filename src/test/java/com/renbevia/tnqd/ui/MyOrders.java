@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,9 +21,17 @@ import com.renbevia.tnqd.R;
 import com.renbevia.tnqd.TestBackend;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import tnqd.backend.Order;
 
@@ -90,6 +103,13 @@ final class MyOrders {
 		return rows;
 	}
 
+	/** Each row's state tag and main button. */
+	static List<String> tags(ListView list) {
+		List<String> tags = new ArrayList<>();
+		for (View row : rows(list)) tags.add(text(row, R.id.tv_item_order_tag) + " " + text(row, R.id.btn_item_order_get));
+		return tags;
+	}
+
 	/** The load-more footer of a list. */
 	static View footer(ListView list) {
 		return list.getAdapter().getView(list.getCount() - 1, null, list);
@@ -111,6 +131,29 @@ final class MyOrders {
 		T opened = Robolectric.buildActivity(screen, next).setup().get();
 		TestBackend.settle();
 		return opened;
+	}
+
+	private static int photos;
+
+	/**
+	 * Picks a small JPEG from the album (相册 in the view's context menu; the camera's file URI cannot be taken under
+	 * Robolectric) for that image view; returns the bytes the screen keeps for upload.
+	 */
+	static byte[] pickPhoto(Activity screen, int view) throws IOException {
+		ContentValues photo = new ContentValues();
+		photo.put(MediaStore.Images.Media.DISPLAY_NAME, "order" + (++photos) + ".jpg");
+		Uri picked = screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+		try (Cursor row = screen.getContentResolver().query(picked, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+			row.moveToFirst();
+			File jpeg = new File(row.getString(0));
+			jpeg.getParentFile().mkdirs();
+			ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		}
+		screen.findViewById(view).performClick();
+		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+		Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+		return Files.readAllBytes(new File(screen.findViewById(view).getTag().toString()).toPath());
 	}
 
 	/** Types the code and submits a code screen (pick up, deliver, return). */

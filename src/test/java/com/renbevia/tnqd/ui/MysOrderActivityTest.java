@@ -5,6 +5,7 @@ import static com.renbevia.tnqd.ui.MyOrders.held;
 import static com.renbevia.tnqd.ui.MyOrders.ordersTab;
 import static com.renbevia.tnqd.ui.MyOrders.page;
 import static com.renbevia.tnqd.ui.MyOrders.rows;
+import static com.renbevia.tnqd.ui.MyOrders.tags;
 import static com.renbevia.tnqd.ui.MyOrders.text;
 import static org.junit.Assert.assertEquals;
 
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -32,12 +32,6 @@ import tnqd.backend.Order;
 /** The 订单 tab (MysOrderActivity): its pages list the driver's orders of the kind in use, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class MysOrderActivityTest {
-
-	private static List<String> tags(ListView list) {
-		List<String> tags = new ArrayList<>();
-		for (View row : rows(list)) tags.add(text(row, R.id.tv_item_order_tag) + " " + text(row, R.id.btn_item_order_get));
-		return tags;
-	}
 
 	@Test
 	public void eachPageListsTheDriversNormalOrdersInItsState() {
