@@ -64,15 +64,20 @@ final class MyOrders {
 		return TestBackend.store().addOrder(o);
 	}
 
-	/** Logs the phone in from the login screen and opens its 订单 tab. */
-	static MysOrderActivity ordersTab(String phone) {
+	/** Logs the phone in from the login screen; returns the intent of the main screen it opens. */
+	static Intent login(String phone) {
 		TestBackend.store();
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		((EditText) login.findViewById(R.id.et_name)).setText(phone);
 		((EditText) login.findViewById(R.id.et_pass)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
 		TestBackend.settle();
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Logs the phone in and opens its 订单 tab. */
+	static MysOrderActivity ordersTab(String phone) {
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, login(phone)).setup().get();
 		TestBackend.settle();
 		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("订单")).getContentAsIntent();
 		MysOrderActivity orders = Robolectric.buildActivity(MysOrderActivity.class, tab).setup().get();
