@@ -45,6 +45,8 @@ public final class Backend {
         new VerifyApi(this);
         new WalletApi(this);
         new CommissionApi(this);
+        new OrderApi(this);
+        new MyOrderApi(this);
     }
 
     /** Starts the stand-in on loopback (the port of -Dtnqd.server=127.0.0.1:port, else a free one), seeded from stubs/data (or the folder in -Dtnqd.data). */
