@@ -44,7 +44,8 @@ class OrderApi {
     private Res qiangdanList(Req r) {
         User u = s.auth(r);
         List<Order> list = waiting(u, Order.NORMAL);
-        list.sort(Comparator.comparingLong((Order o) -> Long.parseLong(o.push_time)).reversed());
+        list.sort(Comparator.comparingLong((Order o) -> Long.parseLong(o.push_time))
+                .thenComparingLong(o -> Long.parseLong(o.id)).reversed());
         if (list.isEmpty()) throw new Backend.Fail(NONE, "暂无订单");
         JSONArray a = new JSONArray();
         for (Order o : list) {

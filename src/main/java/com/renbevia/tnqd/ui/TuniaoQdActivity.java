@@ -344,7 +344,7 @@ public class TuniaoQdActivity extends TnBaseActivity implements RouteSearch.OnRo
                                 }
                                 adapter.notifyDataSetChanged();
 
-                                String mp3 = ((org.json.JSONObject) OrderArray.get(0)).getString("mp3");
+                                String mp3 = OrderArray.getJSONObject(0).getString("mp3");
                                 Intent i = new Intent(TuniaoQdActivity.this, TtsService.class);
                                 i.putExtra("text", mp3);
                                 startService(i);

@@ -1,0 +1,184 @@
+package com.renbevia.tnqd.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.renbevia.tnqd.R;
+import com.renbevia.tnqd.TestBackend;
+import com.renbevia.tnqd.receiver.PushQDReceiver;
+import com.renbevia.tnqd.service.TtsService;
+import com.renbevia.tnqd.util.LocalParameter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tnqd.backend.Order;
+
+/** 抢单 tab of a driver (TuniaoQdActivity): the grab lists, ignore, grab, the spoken alerts. */
+@RunWith(RobolectricTestRunner.class)
+public class TuniaoQdActivityTest {
+
+	/** Logs in through the login screen; the driver stands where the location service put him (深南大道6008号). */
+	static MainTabActivity login(String phone) {
+		TestBackend.store();
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_name)).setText(phone);
+		((EditText) login.findViewById(R.id.et_pass)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		TestBackend.settle();
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		TestBackend.settle();
+		LocalParameter.getInstance().setLatitude(22.543096);
+		LocalParameter.getInstance().setLongititude(114.057865);
+		// the device's notification sound, which the grab list rings for a pushed order
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+				Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo());
+		return main;
+	}
+
+	static <T extends Activity> T tab(String phone, String tag, Class<T> screen) {
+		Intent tab = shadowOf(shadowOf(login(phone).getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		T qd = Robolectric.buildActivity(screen, tab).setup().get();
+		TestBackend.settle();
+		return qd;
+	}
+
+	/** A waiting order of the test's own, published now by shipper 6001, picked up at lat/lng. */
+	static Order publish(String kind, double lat, double lng, String say) {
+		Order o = new Order();
+		o.kind = kind;
+		o.car_id = "46";
+		o.shipper_id = "6001";
+		o.fleet_id = kind.equals(Order.LINE) ? "7004" : "";
+		o.laddr = "深圳市福田区车公庙";
+		o.lat = String.valueOf(lat);
+		o.lng = String.valueOf(lng);
+		Order.Drop d = new Order.Drop();
+		d.addr = "深圳市南山区科技园";
+		d.lat = "22.537946";
+		d.lng = "113.952937";
+		o.drops.add(d);
+		o.goods = "测试货物";
+		o.price = "88.00";
+		o.lastest_time_m = "+3600";
+		o.lastest_time = "+7200";
+		o.mp3 = say;
+		return TestBackend.store().addOrder(o);
+	}
+
+	/** The list row whose grab button carries this order id, or null. */
+	static View row(ListView list, String id) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (id.equals(row.findViewById(R.id.btn_tn_qd).getTag())) return row;
+		}
+		return null;
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Runs the TtsService starts the app made, in order, on one service: what the speech stand-in was asked to say. */
+	static List<String> spoken() {
+		TtsService tts = Robolectric.buildService(TtsService.class).create().get();
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (i.getComponent().getClassName().equals(TtsService.class.getName())) tts.onStartCommand(i, 0, 1);
+		}
+		return SpeechSynthesizer.getSynthesizer().getSpokenTexts();
+	}
+
+	@Test
+	public void normalOrdersAreListedSpokenIgnoredAndGrabbed() {
+		Order ignored = publish(Order.NORMAL, 22.543096, 114.087865, "测试单一");
+		Order grabbed = publish(Order.NORMAL, 22.552096, 114.057865, "测试单二");
+		TuniaoQdActivity qd = tab("13607000001", "抢单", TuniaoQdActivity.class);
+		ListView list = qd.findViewById(R.id.lv_list_view);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals(grabbed.id, first.findViewById(R.id.btn_tn_qd).getTag());
+		assertEquals("1.00km", text(first, R.id.tv_qd_line_1)); // me → pickup
+		assertEquals("88.00元", text(first, R.id.tv_expenses_qd));
+		assertEquals("3.08km", text(row(list, ignored.id), R.id.tv_qd_line_1));
+
+		PushQDReceiver.handler.sendEmptyMessage(1); // a new order is pushed: the list reloads and the newest is spoken
+		TestBackend.settle();
+		assertEquals(List.of("距离我1.001公里。测试单二"), spoken());
+
+		row(list, ignored.id).findViewById(R.id.tv_qd_lose).performClick();
+		TestBackend.settle();
+		assertEquals("已忽略", ShadowToast.getTextOfLatestToast());
+		assertNull(row(list, ignored.id));
+		assertTrue(ignored.ignored.contains("7001"));
+
+		LocalParameter.getInstance().setFirstQd(true);
+		row(list, grabbed.id).findViewById(R.id.btn_tn_qd).performClick();
+		TestBackend.settle();
+		assertEquals("恭喜，您已抢单成功", ShadowToast.getTextOfLatestToast());
+		Intent detail = shadowOf(qd).getNextStartedActivity();
+		assertEquals(OrderDetailActivvity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(grabbed.id, detail.getStringExtra("num"));
+		assertEquals("7001", grabbed.driver_id);
+		assertEquals(Order.TO_PICK, grabbed.state);
+		assertFalse(SpeechSynthesizer.getSynthesizer().isSpeaking());
+	}
+
+	@Test
+	public void carpoolOrdersAreListedNearestFirstSpokenIgnoredAndGrabbed() {
+		Order near = publish(Order.CARPOOL, 22.552096, 114.057865, "顺路测试单");
+		Order other = publish(Order.CARPOOL, 22.552096, 114.058865, "顺路测试单二");
+		TuniaoQdActivity qd = tab("13607000001", "抢单", TuniaoQdActivity.class);
+		qd.findViewById(R.id.tv_qd_shun).performClick();
+		TestBackend.settle();
+		ListView list = qd.findViewById(R.id.lv_list_view);
+		double last = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			String km = text(list.getAdapter().getView(i, null, list), R.id.tv_qd_line_1);
+			double metres = km.endsWith("km") ? Double.parseDouble(km.replace("km", "")) * 1000 : Double.parseDouble(km.replace("m", ""));
+			assertTrue(km, metres >= last);
+			last = metres;
+		}
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals(near.id, first.findViewById(R.id.btn_tn_qd).getTag());
+		assertEquals("1.00km", text(first, R.id.tv_qd_line_1));
+		assertEquals("顺路测试单", spoken().get(0));
+
+		row(list, other.id).findViewById(R.id.tv_qd_lose).performClick();
+		TestBackend.settle();
+		assertEquals("已忽略", ShadowToast.getTextOfLatestToast());
+		assertTrue(other.ignored.contains("7001"));
+
+		LocalParameter.getInstance().setFirstQd(true);
+		row(list, near.id).findViewById(R.id.btn_tn_qd).performClick();
+		TestBackend.settle();
+		Intent detail = shadowOf(qd).getNextStartedActivity();
+		assertEquals(OrderDetailActivvity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(4, detail.getIntExtra("type", 0));
+		assertEquals("7001", near.driver_id);
+		assertNull(row(list, near.id));
+	}
+}
