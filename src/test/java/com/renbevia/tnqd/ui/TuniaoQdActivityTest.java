@@ -181,4 +181,83 @@ public class TuniaoQdActivityTest {
 		assertEquals("7001", near.driver_id);
 		assertNull(row(list, near.id));
 	}
+
+	/** Grabs the order as that driver; answers with the dialog's text, after clicking its button: the screen it opens. */
+	private static Intent grab(String phone, Order o, String text) {
+		TuniaoQdActivity qd = tab(phone, "抢单", TuniaoQdActivity.class);
+		LocalParameter.getInstance().setFirstQd(true);
+		row(qd.findViewById(R.id.lv_list_view), o.id).findViewById(R.id.btn_tn_qd).performClick();
+		TestBackend.settle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(text, ((TextView) dialog.findViewById(R.id.tv_info)).getText().toString());
+		dialog.findViewById(R.id.btn_ok).performClick();
+		return shadowOf(qd).getNextStartedActivity();
+	}
+
+	@Test
+	public void grabIsRefusedToTheUnverifiedTheShortOfDepositAndTheLate() {
+		Order o = publish(Order.NORMAL, 22.552096, 114.057865, "");
+		Intent prove = grab("13607000003", o, "请先认证，开始抢单啦！"); // 何军, not verified (10005)
+		assertEquals(UserProveActivity_1.class.getName(), prove.getComponent().getClassName());
+		// 冯斌 has 100.00 of the 500.00 deposit (10004)
+		Intent recharge = grab("13607000002", o, "请充履约保证金，开始抢单啦！");
+		assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
+		assertEquals(1, recharge.getIntExtra("type", 0));
+		assertEquals(Order.WAITING, o.state);
+
+		TuniaoQdActivity qd = tab("13607000006", "抢单", TuniaoQdActivity.class);
+		o.driver_id = "7001"; // someone else is quicker
+		o.state = Order.TO_PICK;
+		LocalParameter.getInstance().setFirstQd(true);
+		ListView list = qd.findViewById(R.id.lv_list_view);
+		row(list, o.id).findViewById(R.id.btn_tn_qd).performClick();
+		TestBackend.settle();
+		assertEquals("订单已被抢", ShadowToast.getTextOfLatestToast());
+		assertNull(row(list, o.id));
+		assertEquals("7001", o.driver_id);
+	}
+
+	@Test
+	public void anEmptyListShowsTheBackground() {
+		for (Order o : TestBackend.store().orders()) o.ignored.add("7007");
+		TuniaoQdActivity qd = tab("13607000007", "抢单", TuniaoQdActivity.class);
+		assertEquals(View.GONE, qd.findViewById(R.id.lv_list_view).getVisibility());
+		assertEquals(R.drawable.qdbg, shadowOf(qd.findViewById(R.id.layout_bg).getBackground()).getCreatedFromResId());
+	}
+
+	/** The latest dialog shown that holds this view (the loading dialog comes and goes in between). */
+	static Dialog dialogWith(int view) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).findViewById(view) != null) return shown.get(i);
+		return null;
+	}
+
+	@Test
+	public void firstRegistrationDialogAndFirstGrabTip() {
+		Order o = publish(Order.NORMAL, 22.552096, 114.057865, "");
+		MainTabActivity main = login("13607000001");
+		LocalParameter.getInstance().setRegist(true); // as NewRegisterActivity leaves it
+		TuniaoQdActivity qd = Robolectric.buildActivity(TuniaoQdActivity.class,
+				shadowOf(shadowOf(main.getTabHost()).getSpecByTag("抢单")).getContentAsIntent()).setup().get();
+		TestBackend.settle();
+		Dialog registered = dialogWith(R.id.ll_first_register_top);
+		assertEquals(View.VISIBLE, registered.findViewById(R.id.ll_first_register_top).getVisibility());
+		assertFalse(LocalParameter.getInstance().getRegist());
+		registered.findViewById(R.id.btn_cancle).performClick();
+
+		row(qd.findViewById(R.id.lv_list_view), o.id).findViewById(R.id.btn_tn_qd).performClick();
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertEquals("确定要抢这个订单吗？", ((TextView) tip.findViewById(R.id.tv_info)).getText().toString());
+		tip.findViewById(R.id.btn_ok).performClick();
+		TestBackend.settle();
+		assertEquals("7001", o.driver_id);
+		assertTrue(LocalParameter.getInstance().getFirstQd());
+
+		tab("13607000003", "抢单", TuniaoQdActivity.class); // a driver not yet verified: the dialog without its header
+		Dialog unverified = dialogWith(R.id.ll_first_register_top);
+		assertEquals(View.GONE, unverified.findViewById(R.id.ll_first_register_top).getVisibility());
+		unverified.findViewById(R.id.btn_ok).performClick();
+		assertEquals(UserProveActivity_1.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
 }
