@@ -37,8 +37,8 @@ public class Order {
     /** "1" all paid online, "2" deposit online (paying) + rest offline (offline_money), "3" as 1. */
     public String subscription = "1", paying = "0.00", offline_money = "0.00";
     public String pai_ui = "1", isbidding = "1", buy_type = "0", is_book = "1", is_pin = "0";
-    /** epoch seconds: published, pick up by, deliver by, return by; grabbed, picked up, finished. */
-    public String push_time = "", lastest_time_m = "", lastest_time = "", lastest_return_time = "";
+    /** epoch seconds: published, pick up by (default 1 h on), deliver by (2 h), return by; grabbed, picked up, finished. */
+    public String push_time = "", lastest_time_m = "+3600", lastest_time = "+7200", lastest_return_time = "";
     public String take_time = "", take_goods_time = "", receive_time = "";
     /** Codes the shipper gives: pick up (取货码), return (退货码). Each drop has its own sign code. */
     public String take_code = "6666", return_code = "6666";

@@ -237,7 +237,7 @@ class OrderApi {
         m.put("take_goods_time", o.take_goods_time);
         m.put("lastest_time", o.lastest_time);
         m.put("lastest_time_m", o.lastest_time_m);
-        m.put("lastest_time_pour", o.lastest_return_time);
+        m.put("lastest_time_pour", String.valueOf(Long.parseLong(o.lastest_time) - Long.parseLong(o.lastest_time_m)));
         m.put("lastest_time_delay", "0");
         JSONObject grab = new JSONObject(true);
         grab.put("id", p.id);
@@ -263,6 +263,9 @@ class OrderApi {
             drops.add(x);
         }
         m.put("raddr", drops);
+        m.put("rphone", o.firstDrop().phone);
+        m.put("rlat", o.firstDrop().lat);
+        m.put("rlng", o.firstDrop().lng);
         m.put("goods", o.goods);
         m.put("weight", o.weight);
         m.put("bulk", o.bulk);
@@ -297,7 +300,7 @@ class OrderApi {
         m.put("order_complain", o.order_complain);
         JSONObject data = Backend.msg(m);
         JSONArray chat = new JSONArray();
-        if (!o.chat.isEmpty()) chat.add(JSON.parseObject("{}").fluentPut("chat", o.chat));
+        if (!o.chat.isEmpty()) chat.add(new JSONObject().fluentPut("chat", o.chat));
         data.put("chat", chat);
         data.put("laddr", o.laddr);
         data.put("raddr", o.firstDrop().addr);
@@ -432,7 +435,7 @@ class OrderApi {
         m.put("order_pai", String.valueOf(count));
         m.put("avg", String.format("%.1f", rated == 0 ? 5.0 : (double) stars / rated));
         JSONArray tag = new JSONArray();
-        if (tags.length() > 0) tag.add(JSON.parseObject("{}").fluentPut("chat", tags.toString()));
+        tag.add(new JSONObject().fluentPut("chat", tags.toString()));
         m.put("tag", tag);
         return Res.ok(m);
     }

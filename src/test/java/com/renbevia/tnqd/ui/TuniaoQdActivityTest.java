@@ -66,6 +66,14 @@ public class TuniaoQdActivityTest {
 		return qd;
 	}
 
+	/** The driver's grab tab on its 普通 list (the screen keeps the list last chosen, 普通 or 顺路). */
+	static TuniaoQdActivity normalTab(String phone) {
+		TuniaoQdActivity qd = tab(phone, "抢单", TuniaoQdActivity.class);
+		qd.findViewById(R.id.tv_qd_pu).performClick();
+		TestBackend.settle();
+		return qd;
+	}
+
 	/** A waiting order of the test's own, published now by shipper 6001, picked up at lat/lng. */
 	static Order publish(String kind, double lat, double lng, String say) {
 		Order o = new Order();
@@ -116,7 +124,7 @@ public class TuniaoQdActivityTest {
 	public void normalOrdersAreListedSpokenIgnoredAndGrabbed() {
 		Order ignored = publish(Order.NORMAL, 22.543096, 114.087865, "测试单一");
 		Order grabbed = publish(Order.NORMAL, 22.552096, 114.057865, "测试单二");
-		TuniaoQdActivity qd = tab("13607000001", "抢单", TuniaoQdActivity.class);
+		TuniaoQdActivity qd = normalTab("13607000001");
 		ListView list = qd.findViewById(R.id.lv_list_view);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		View first = list.getAdapter().getView(0, null, list);
@@ -184,7 +192,7 @@ public class TuniaoQdActivityTest {
 
 	/** Grabs the order as that driver; answers with the dialog's text, after clicking its button: the screen it opens. */
 	private static Intent grab(String phone, Order o, String text) {
-		TuniaoQdActivity qd = tab(phone, "抢单", TuniaoQdActivity.class);
+		TuniaoQdActivity qd = normalTab(phone);
 		LocalParameter.getInstance().setFirstQd(true);
 		row(qd.findViewById(R.id.lv_list_view), o.id).findViewById(R.id.btn_tn_qd).performClick();
 		TestBackend.settle();
@@ -205,7 +213,7 @@ public class TuniaoQdActivityTest {
 		assertEquals(1, recharge.getIntExtra("type", 0));
 		assertEquals(Order.WAITING, o.state);
 
-		TuniaoQdActivity qd = tab("13607000006", "抢单", TuniaoQdActivity.class);
+		TuniaoQdActivity qd = normalTab("13607000006");
 		o.driver_id = "7001"; // someone else is quicker
 		o.state = Order.TO_PICK;
 		LocalParameter.getInstance().setFirstQd(true);
@@ -220,7 +228,7 @@ public class TuniaoQdActivityTest {
 	@Test
 	public void anEmptyListShowsTheBackground() {
 		for (Order o : TestBackend.store().orders()) o.ignored.add("7007");
-		TuniaoQdActivity qd = tab("13607000007", "抢单", TuniaoQdActivity.class);
+		TuniaoQdActivity qd = normalTab("13607000007");
 		assertEquals(View.GONE, qd.findViewById(R.id.lv_list_view).getVisibility());
 		assertEquals(R.drawable.qdbg, shadowOf(qd.findViewById(R.id.layout_bg).getBackground()).getCreatedFromResId());
 	}
@@ -244,6 +252,8 @@ public class TuniaoQdActivityTest {
 		assertEquals(View.VISIBLE, registered.findViewById(R.id.ll_first_register_top).getVisibility());
 		assertFalse(LocalParameter.getInstance().getRegist());
 		registered.findViewById(R.id.btn_cancle).performClick();
+		qd.findViewById(R.id.tv_qd_pu).performClick();
+		TestBackend.settle();
 
 		row(qd.findViewById(R.id.lv_list_view), o.id).findViewById(R.id.btn_tn_qd).performClick();
 		Dialog tip = ShadowDialog.getLatestDialog();
