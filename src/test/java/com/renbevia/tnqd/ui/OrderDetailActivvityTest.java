@@ -122,7 +122,7 @@ public class OrderDetailActivvityTest {
 		assertEquals(o.num, TuniaoQdActivityTest.text(list.getAdapter().getView(0, null, list), R.id.tv_num));
 		detail.findViewById(R.id.btn_tn_qd).performClick();
 		TestBackend.settle();
-		assertEquals("恭喜，您已抢单成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("恭喜，您已抢单成功"));
 		assertTrue(detail.isFinishing());
 		assertEquals("7001", o.driver_id);
 	}

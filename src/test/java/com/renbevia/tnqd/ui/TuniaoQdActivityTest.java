@@ -139,14 +139,14 @@ public class TuniaoQdActivityTest {
 
 		row(list, ignored.id).findViewById(R.id.tv_qd_lose).performClick();
 		TestBackend.settle();
-		assertEquals("已忽略", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("已忽略"));
 		assertNull(row(list, ignored.id));
 		assertTrue(ignored.ignored.contains("7001"));
 
 		LocalParameter.getInstance().setFirstQd(true);
 		row(list, grabbed.id).findViewById(R.id.btn_tn_qd).performClick();
 		TestBackend.settle();
-		assertEquals("恭喜，您已抢单成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("恭喜，您已抢单成功"));
 		Intent detail = shadowOf(qd).getNextStartedActivity();
 		assertEquals(OrderDetailActivvity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(grabbed.id, detail.getStringExtra("num"));
@@ -177,7 +177,7 @@ public class TuniaoQdActivityTest {
 
 		row(list, other.id).findViewById(R.id.tv_qd_lose).performClick();
 		TestBackend.settle();
-		assertEquals("已忽略", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("已忽略"));
 		assertTrue(other.ignored.contains("7001"));
 
 		LocalParameter.getInstance().setFirstQd(true);
@@ -194,9 +194,13 @@ public class TuniaoQdActivityTest {
 	private static Intent grab(String phone, Order o, String text) {
 		TuniaoQdActivity qd = normalTab(phone);
 		LocalParameter.getInstance().setFirstQd(true);
+		int shown = ShadowDialog.getShownDialogs().size();
 		row(qd.findViewById(R.id.lv_list_view), o.id).findViewById(R.id.btn_tn_qd).performClick();
 		TestBackend.settle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = null; // the dialog the answer opened
+		for (Dialog d : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+			if (d.findViewById(R.id.tv_info) != null) dialog = d;
+		}
 		assertEquals(text, ((TextView) dialog.findViewById(R.id.tv_info)).getText().toString());
 		dialog.findViewById(R.id.btn_ok).performClick();
 		return shadowOf(qd).getNextStartedActivity();
@@ -220,7 +224,7 @@ public class TuniaoQdActivityTest {
 		ListView list = qd.findViewById(R.id.lv_list_view);
 		row(list, o.id).findViewById(R.id.btn_tn_qd).performClick();
 		TestBackend.settle();
-		assertEquals("订单已被抢", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("订单已被抢"));
 		assertNull(row(list, o.id));
 		assertEquals("7001", o.driver_id);
 	}

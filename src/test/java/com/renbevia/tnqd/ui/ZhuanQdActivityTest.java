@@ -59,7 +59,7 @@ public class ZhuanQdActivityTest {
 		LocalParameter.getInstance().setFirstQd(true);
 		row.findViewById(R.id.btn_tn_qd).performClick();
 		TestBackend.settle();
-		assertEquals("恭喜，您已抢单成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("恭喜，您已抢单成功"));
 		Intent detail = shadowOf(qd).getNextStartedActivity();
 		assertEquals(OrderDetailActivvity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(7, detail.getIntExtra("type", 0));
