@@ -44,7 +44,8 @@ class OrderApi {
     private Res qiangdanList(Req r) {
         User u = s.auth(r);
         List<Order> list = waiting(u, Order.NORMAL);
-        list.sort(Comparator.comparingLong((Order o) -> Long.parseLong(o.push_time)).reversed());
+        list.sort(Comparator.comparingLong((Order o) -> Long.parseLong(o.push_time))
+                .thenComparingLong(o -> Long.parseLong(o.id)).reversed());
         if (list.isEmpty()) throw new Backend.Fail(NONE, "暂无订单");
         JSONArray a = new JSONArray();
         for (Order o : list) {
@@ -236,7 +237,7 @@ class OrderApi {
         m.put("take_goods_time", o.take_goods_time);
         m.put("lastest_time", o.lastest_time);
         m.put("lastest_time_m", o.lastest_time_m);
-        m.put("lastest_time_pour", o.lastest_return_time);
+        m.put("lastest_time_pour", String.valueOf(Long.parseLong(o.lastest_time) - Long.parseLong(o.lastest_time_m)));
         m.put("lastest_time_delay", "0");
         JSONObject grab = new JSONObject(true);
         grab.put("id", p.id);
@@ -262,6 +263,9 @@ class OrderApi {
             drops.add(x);
         }
         m.put("raddr", drops);
+        m.put("rphone", o.firstDrop().phone);
+        m.put("rlat", o.firstDrop().lat);
+        m.put("rlng", o.firstDrop().lng);
         m.put("goods", o.goods);
         m.put("weight", o.weight);
         m.put("bulk", o.bulk);
@@ -296,7 +300,7 @@ class OrderApi {
         m.put("order_complain", o.order_complain);
         JSONObject data = Backend.msg(m);
         JSONArray chat = new JSONArray();
-        if (!o.chat.isEmpty()) chat.add(JSON.parseObject("{}").fluentPut("chat", o.chat));
+        if (!o.chat.isEmpty()) chat.add(new JSONObject().fluentPut("chat", o.chat));
         data.put("chat", chat);
         data.put("laddr", o.laddr);
         data.put("raddr", o.firstDrop().addr);
@@ -431,7 +435,7 @@ class OrderApi {
         m.put("order_pai", String.valueOf(count));
         m.put("avg", String.format("%.1f", rated == 0 ? 5.0 : (double) stars / rated));
         JSONArray tag = new JSONArray();
-        if (tags.length() > 0) tag.add(JSON.parseObject("{}").fluentPut("chat", tags.toString()));
+        tag.add(new JSONObject().fluentPut("chat", tags.toString()));
         m.put("tag", tag);
         return Res.ok(m);
     }
