@@ -261,8 +261,8 @@ class AccountApi {
         m.put("face", u.face);
         m.put("listen", u.listen);
         m.put("find_url", s.catalog().getString("find_url"));
-        m.put("order_qiang", "0"); // the stand-in holds no orders yet: nothing grabbed or cancelled
-        m.put("cancel_qiang", "0");
+        m.put("order_qiang", u.order_qiang);
+        m.put("cancel_qiang", u.cancel_qiang);
         JSONObject city = find("cities", "cityid", u.city_id.isEmpty() ? u.city_code : u.city_id);
         m.put("province", city == null ? "" : city.getString("province"));
         m.put("city", city == null ? "" : city.getString("cityname"));

@@ -282,8 +282,10 @@ class MyOrderApi {
 
     /** The driver gives up an order not yet picked up: it ends 未完成 with the reason (the older screen sends none). */
     private Res cancel(Req r, String kind, String id) {
-        Order o = mine(s.auth(r), kind, id);
+        User u = s.auth(r);
+        Order o = mine(u, kind, id);
         expect(o, Order.TO_PICK, "取消");
+        u.cancel_qiang = String.valueOf(Integer.parseInt(u.cancel_qiang) + 1);
         o.state = Order.UNFINISHED;
         o.cancel = or(r.get("reason"), "司机取消");
         return Res.ok("取消成功");

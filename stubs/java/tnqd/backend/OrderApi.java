@@ -184,6 +184,7 @@ class OrderApi {
         if (kind.equals(Order.LINE) && !o.fleet_id.isEmpty() && !o.fleet_id.equals(u.fa_id)) throw fail("该订单不属于您的车队");
         if (!o.waiting()) throw fail(o.driver_id.equals(u.id) ? "您已抢过该订单" : "订单已被抢");
         o.driver_id = u.id;
+        u.order_qiang = String.valueOf(Integer.parseInt(u.order_qiang) + 1);
         o.state = Order.TO_PICK;
         o.take_time = String.valueOf(System.currentTimeMillis() / 1000);
         JSONObject m = new JSONObject(true);

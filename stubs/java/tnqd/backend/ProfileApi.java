@@ -170,8 +170,8 @@ class ProfileApi {
         m.put("face", u.face);
         m.put("username", u.username);
         m.put("work_num", u.id);
-        m.put("order_qiang", "0"); // as user/profiles: the stand-in holds no orders yet
-        m.put("cancel_qiang", "0");
+        m.put("order_qiang", u.order_qiang);
+        m.put("cancel_qiang", u.cancel_qiang);
         m.put("jf", list.isEmpty() ? "5.0" : String.format("%.1f", stars / (double) list.size()));
         JSONObject chat = new JSONObject();
         chat.put("chat", tags.isEmpty() ? "暂无评价" : String.join(",", tags));

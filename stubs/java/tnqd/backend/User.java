@@ -33,11 +33,11 @@ public class User {
         if (r.has("os")) os = r.get("os");
     }
 
-    // fleet and verification areas: orders grabbed (抢单量, on the fleet map); the car data submitted (ids of
+    // fleet and verification areas: orders grabbed (抢单量, on the fleet map) and given up; the car data submitted (ids of
     // verify.json's car_params ranges; car_width = the older screens' car_width id), its photos, which the fleet owner
     // audits; and the company data of a firm (keys as verify/get_verify_view gives them)
     public String order_qiang = "0", car_num = "", car_length = "", car_width = "", car_volume = "", car_weight = "";
-    public String car_img_1 = "", car_img_2 = "", car_img_3 = "", car_img_4 = "";
+    public String car_img_1 = "", car_img_2 = "", car_img_3 = "", car_img_4 = "", cancel_qiang = "0";
     public Company company;
     // wallet (issue 12): balance and frozen deposit (履约保证金), yuan; moved only by ledger entries (Wallet.post);
     // grabbing needs a deposit of at least the catalog's "deposit" (issue 7)

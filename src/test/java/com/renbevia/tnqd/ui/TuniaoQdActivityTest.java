@@ -151,6 +151,7 @@ public class TuniaoQdActivityTest {
 		assertEquals(OrderDetailActivvity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(grabbed.id, detail.getStringExtra("num"));
 		assertEquals("7001", grabbed.driver_id);
+		assertTrue(Integer.parseInt(TestBackend.store().userById("7001").order_qiang) > 0); // the fleet map's 抢单量
 		assertEquals(Order.TO_PICK, grabbed.state);
 		assertFalse(SpeechSynthesizer.getSynthesizer().isSpeaking());
 	}

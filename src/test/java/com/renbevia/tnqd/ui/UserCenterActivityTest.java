@@ -155,7 +155,7 @@ public class UserCenterActivityTest {
 		assertEquals("郑浩", text(info, R.id.tv_userinfo_nickname));
 		assertEquals("男", text(info, R.id.tv_userinfo_sex));
 		assertEquals("1401", text(info, R.id.tv_userinfo_wordcode));
-		assertEquals("0", text(info, R.id.tv_userinfo_qdcount));
+		assertEquals("25", text(info, R.id.tv_userinfo_qdcount));
 		assertEquals("广东省深圳市", text(info, R.id.tv_userinfo_regirstcity));
 		assertEquals("2017-07-01", text(info, R.id.tv_userinfo_regirsttime));
 
@@ -272,6 +272,7 @@ public class UserCenterActivityTest {
 	public void myEvaluationsShowTheAverageStarsAndTheTagsShippersGave() {
 		MyEvaluateActivity mine = open(profile("13614000001"), R.id.rl_userinfo_myevaluate, MyEvaluateActivity.class);
 		assertEquals("1401", text(mine, R.id.tv_myevaluate_workcode));
+		assertEquals("25 2", text(mine, R.id.tv_yes) + " " + text(mine, R.id.tv_no)); // orders grabbed and given up
 		assertEquals("4.0分", text(mine, R.id.tv_number));
 		assertEquals(4.0f, ((RatingBar) mine.findViewById(R.id.rb_xing)).getRating(), 0.01);
 		GridView tags = (GridView) mine.findViewById(R.id.gv_evaluate);
