@@ -39,6 +39,7 @@ import javax.imageio.ImageIO;
 
 import de.greenrobot.event.EventBus;
 import tnqd.backend.Feedback;
+import tnqd.backend.Order;
 import tnqd.backend.User;
 
 /** The settings tab (个人中心) and what it opens: the 听单 switch, my profile and its edits, my reviews, feedback. */
@@ -90,12 +91,14 @@ public class UserCenterActivityTest {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
-	/** The background the grab tab shows as it opens (before its order list answers). */
+	/** The background the grab tab shows when no order waits for this driver (who has ignored them all). */
 	private static int grabBackground(MainTabActivity main) {
+		for (Order o : TestBackend.store().orders()) {
+			o.ignored.add(LocalParameter.getInstance().getUid());
+		}
 		TuniaoQdActivity grab = tab(main, "抢单", TuniaoQdActivity.class);
-		int id = shadowOf(grab.findViewById(R.id.layout_bg).getBackground()).getCreatedFromResId();
 		TestBackend.settle();
-		return id;
+		return shadowOf(grab.findViewById(R.id.layout_bg).getBackground()).getCreatedFromResId();
 	}
 
 	@Test
