@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,14 +42,7 @@ public class TuniaoQdActivityTest {
 
 	/** Logs in through the login screen; the driver stands where the location service put him (深南大道6008号). */
 	static MainTabActivity login(String phone) {
-		TestBackend.store();
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_name)).setText(phone);
-		((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		TestBackend.settle();
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		TestBackend.settle();
+		MainTabActivity main = TestBackend.login(phone).get();
 		LocalParameter.getInstance().setLatitude(22.543096);
 		LocalParameter.getInstance().setLongititude(114.057865);
 		// the device's notification sound, which the grab list rings for a pushed order

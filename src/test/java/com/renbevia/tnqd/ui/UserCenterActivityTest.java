@@ -48,15 +48,7 @@ public class UserCenterActivityTest {
 
 	/** Logs in; returns the main tabs. */
 	static MainTabActivity main(String phone) {
-		TestBackend.store();
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_name)).setText(phone);
-		((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		TestBackend.settle();
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		TestBackend.settle();
-		return main;
+		return TestBackend.login(phone).get();
 	}
 
 	private static <T extends Activity> T tab(MainTabActivity main, String tag, Class<T> screen) {

@@ -24,7 +24,6 @@ import com.amap.api.maps2d.model.Marker;
 import com.renbevia.tnqd.R;
 import com.renbevia.tnqd.TestBackend;
 import com.renbevia.tnqd.ui.ChildUserAuditActivity;
-import com.renbevia.tnqd.ui.LoginActivity;
 import com.renbevia.tnqd.ui.LookSpecialActivity;
 import com.renbevia.tnqd.ui.MainTabActivity;
 import com.renbevia.tnqd.ui.MyBillActivity;
@@ -61,13 +60,9 @@ public class FleetTest {
 	}
 
 	private MainTabActivity login(String phone) {
-		TestBackend.store();
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_name)).setText(phone);
-		((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		TestBackend.settle();
-		return open(MainTabActivity.class, shadowOf(login).getNextStartedActivity());
+		ActivityController<MainTabActivity> main = TestBackend.login(phone);
+		opened.add(main);
+		return main.get();
 	}
 
 	/** Logs the manager in and opens the main screen's tab with this tag. */
