@@ -43,6 +43,9 @@ public class Store {
         s.catalog = JSON.parseObject(read(dir.resolve("catalog.json")));
         ProfileApi.seed(s, JSON.parseObject(read(dir.resolve("profile.json"))));
         s.latestVersion = s.catalog.getString("latest_version");
+        try (java.util.stream.Stream<Path> seeded = Files.list(dir.resolve("files"))) { // served at /files/<name>
+            for (Path f : (Iterable<Path>) seeded::iterator) s.files.put("files/" + f.getFileName(), Files.readAllBytes(f));
+        }
         s.seedMessages(JSON.parseObject(read(dir.resolve("messages.json"))));
         s.loadVerify(read(dir.resolve("verify.json")));
         s.wallet.load(JSON.parseObject(read(dir.resolve("wallet.json"))), s);

@@ -1,8 +1,10 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: sends the app's HTTP requests with
 // java.net.HttpURLConnection on a worker thread (form-encoded UTF-8 body, or multipart/form-data when a File is among
 // the parameters) and calls the RequestCallBack on the main thread. pendingRequests() is for tests only.
+// A download to /sdcard/... lands where that link points on a phone: the device's external storage.
 package com.lidroid.xutils;
 
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -59,7 +61,8 @@ public class HttpUtils {
             @Override
             public File call() throws Exception {
                 HttpURLConnection conn = open(HttpRequest.HttpMethod.GET, url, null);
-                File file = new File(target);
+                File file = target.startsWith("/sdcard/")
+                        ? new File(Environment.getExternalStorageDirectory(), target.substring(8)) : new File(target);
                 InputStream in = conn.getInputStream();
                 OutputStream out = new FileOutputStream(file);
                 try {

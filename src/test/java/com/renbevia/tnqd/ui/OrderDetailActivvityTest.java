@@ -1,5 +1,6 @@
 package com.renbevia.tnqd.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,19 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
 import com.renbevia.tnqd.R;
 import com.renbevia.tnqd.TestBackend;
 import com.renbevia.tnqd.ui.order.NoGetOrderDetailActivity;
+import com.renbevia.tnqd.util.MediaPlayUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import tnqd.backend.Order;
 
@@ -106,7 +114,7 @@ public class OrderDetailActivvityTest {
 	}
 
 	@Test
-	public void olderDetailScreensStartedByTheHost() {
+	public void olderDetailScreensStartedByTheHost() throws Exception {
 		TuniaoQdActivityTest.login("13607000001");
 		Order o = TuniaoQdActivityTest.publish(Order.NORMAL, 22.552096, 114.057865, "");
 		Intent intent = new Intent().putExtra("obj", "{\"id\":\"" + o.id + "\"}");
@@ -116,8 +124,14 @@ public class OrderDetailActivvityTest {
 		assertEquals("深圳市福田区车公庙", text(old, R.id.tv_send_address));
 		assertEquals("60", text(old, R.id.tv_last_send)); // minutes from pick-up to delivery
 
+		o.sound_content = "files/voice.amr"; // the shipper's voice note, fetched from the media host and played
 		NewOrderDetailActivity detail = Robolectric.buildActivity(NewOrderDetailActivity.class, intent.putExtra("type", "0")).setup().get();
 		TestBackend.settle();
+		File note = new File(Environment.getExternalStorageDirectory(), "yy.amr");
+		assertArrayEquals(TestBackend.store().file(o.sound_content), Files.readAllBytes(note.toPath()));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getPath()), new ShadowMediaPlayer.MediaInfo());
+		detail.findViewById(R.id.lay_luyin).performClick();
+		assertTrue(MediaPlayUtil.getInstance().isPlaying());
 		ListView list = detail.findViewById(R.id.lv_detail);
 		assertEquals(o.num, TuniaoQdActivityTest.text(list.getAdapter().getView(0, null, list), R.id.tv_num));
 		detail.findViewById(R.id.btn_tn_qd).performClick();
