@@ -23,6 +23,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.renbevia.tnqd.R;
 import com.renbevia.tnqd.TestBackend;
+import com.renbevia.tnqd.dialog.LookImageDialog;
 import com.renbevia.tnqd.ui.ChildUserAuditActivity;
 import com.renbevia.tnqd.ui.LookSpecialActivity;
 import com.renbevia.tnqd.ui.MainTabActivity;
@@ -217,6 +218,8 @@ public class FleetTest {
 		assertEquals("4.2米厢货", text(audit, R.id.et_car_cartype));
 		assertEquals("粤B12345", text(audit, R.id.et_person_carnum));
 		assertEquals("2吨", text(audit, R.id.et_person_kg));
+		clickAndSettle(audit, R.id.iv_car1); // the car photo, full size
+		assertTrue(ShadowDialog.getLatestDialog() instanceof LookImageDialog);
 
 		clickAndSettle(audit, R.id.btn_car_ok);
 		assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
