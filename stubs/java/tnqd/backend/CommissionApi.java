@@ -6,6 +6,14 @@ package tnqd.backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -13,6 +21,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import tnqd.backend.Backend.Req;
@@ -130,13 +139,26 @@ class CommissionApi {
     }
 
     /** GET: the invitation page, with the registration link that names this user as inviter. */
-    private Res ercode(Req r) {
+    private Res ercode(Req r) throws Exception {
         User u = s.auth(r);
         String link = "http://" + r.host + "/home/user/register/inviter/" + u.phone;
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>邀请注册</title></head><body>"
                 + "<p>" + u.username + " 邀请您注册途鸟抢单</p><p>邀请人：" + u.phone + "</p>"
+                + "<p><img alt=\"二维码\" src=\"data:image/png;base64," + qr(link) + "\"></p>"
                 + "<p><a href=\"" + link + "\">" + link + "</a></p></body></html>";
         return Res.raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The link as a QR code: a PNG, base64. */
+    private static String qr(String link) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     /** The users this user invited, 10 a page. */

@@ -17,6 +17,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.webkit.WebView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.renbevia.tnqd.R;
 import com.renbevia.tnqd.TestBackend;
 
@@ -27,10 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 /** 我的佣金 (YongJinActivity from the wallet, MyCommissionActivity), its withdrawal, and 分享有礼 (ShareActivity from the settings tab). */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +135,10 @@ public class MyCommissionActivityTest {
 			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 		assertTrue(page, page.contains("陈涛 邀请您注册途鸟抢单") && page.contains("/home/user/register/inviter/13312000006\""));
+		BufferedImage qr = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(page.replaceAll("(?s).*base64,([^\"]+)\".*", "$1"))));
+		int[] pixels = qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth());
+		String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+		assertTrue(scanned, scanned.endsWith("/home/user/register/inviter/13312000006"));
 
 		click(share, R.id.v_share_wx);
 		assertEquals("5", gold());
