@@ -38,15 +38,7 @@ public class MyAccountActivityTest {
 
 	/** Logs in from the login screen and opens the main tabs. */
 	static MainTabActivity main(String phone) {
-		TestBackend.store();
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		text(login, R.id.et_name, phone);
-		text(login, R.id.et_pass, "123456");
-		login.findViewById(R.id.btn_login).performClick();
-		TestBackend.settle();
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		TestBackend.settle();
-		return main;
+		return TestBackend.login(phone).get();
 	}
 
 	static <T extends Activity> T open(Activity from, int entry, Class<T> screen) {

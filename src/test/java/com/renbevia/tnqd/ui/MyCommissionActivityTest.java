@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -38,6 +39,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Base64;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -137,7 +139,8 @@ public class MyCommissionActivityTest {
 		assertTrue(page, page.contains("陈涛 邀请您注册途鸟抢单") && page.contains("/home/user/register/inviter/13312000006\""));
 		BufferedImage qr = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(page.replaceAll("(?s).*base64,([^\"]+)\".*", "$1"))));
 		int[] pixels = qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth());
-		String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+		String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+				Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 		assertTrue(scanned, scanned.endsWith("/home/user/register/inviter/13312000006"));
 
 		click(share, R.id.v_share_wx);
