@@ -174,6 +174,12 @@ public final class Backend {
 
         public boolean has(String name) { return params.containsKey(name); }
 
+        /** The parameter as a whole number above 0 (a page, a page size, a type), else otherwise. */
+        public int number(String name, int otherwise) {
+            String v = get(name);
+            return v.matches("\\d{1,6}") && Integer.parseInt(v) > 0 ? Integer.parseInt(v) : otherwise;
+        }
+
         public Upload file(String name) { return files.get(name); }
 
         static Req read(HttpExchange ex, int port) throws IOException {

@@ -83,7 +83,7 @@ class CommissionApi {
     private Res commercialTenant(Req r) {
         User u = s.auth(r);
         List<User> invited = s.invitedBy(u);
-        int size = WalletApi.number(r.get("list_rows"), 10), page = WalletApi.number(r.get("first_row"), 1);
+        int size = r.number("list_rows", 10), page = r.number("first_row", 1);
         JSONArray list = new JSONArray();
         for (User x : WalletApi.page(invited, page, size)) {
             List<Bill> from = brokerage(u);
@@ -105,7 +105,7 @@ class CommissionApi {
     private Res bill(Req r) {
         User u = s.auth(r);
         List<Bill> all = brokerage(u);
-        int page = WalletApi.number(r.get("page"), 1);
+        int page = r.number("page", 1);
         JSONArray list = new JSONArray();
         for (Bill x : WalletApi.page(all, page, 10)) {
             User from = s.userById(x.from_uid);
@@ -127,7 +127,7 @@ class CommissionApi {
     /** A completed share (type 1..5, the platform): 途鸟金币 once a day for each platform. */
     private Res taskFinish(Req r) {
         User u = s.auth(r);
-        int type = WalletApi.number(r.get("type"), 0);
+        int type = r.number("type", 0);
         if (type < 1 || type >= PLATFORMS.length) throw fail("分享类型错误");
         String desc = "分享奖励(" + PLATFORMS[type] + ")";
         String today = LocalDate.now().toString();
@@ -164,7 +164,7 @@ class CommissionApi {
     /** The users this user invited, 10 a page. */
     private Res inviter(Req r) {
         List<User> invited = s.invitedBy(s.auth(r));
-        int page = WalletApi.number(r.get("page"), 1);
+        int page = r.number("page", 1);
         JSONArray list = new JSONArray();
         for (User x : WalletApi.page(invited, page, 10)) {
             JSONObject item = new JSONObject(true);

@@ -88,8 +88,6 @@ class FleetApi {
 
     private static boolean number(String v) { return v.matches("-?\\d+(\\.\\d+)?"); }
 
-    private static int count(String v, int otherwise) { return v.matches("\\d{1,6}") ? Integer.parseInt(v) : otherwise; }
-
     /** Members with a known position (the report/update_phone heartbeat). */
     private Res watch(Req r) {
         JSONArray a = new JSONArray();
@@ -111,7 +109,7 @@ class FleetApi {
     /** The members, paged; is_verify as the list reads it: 1 passed, 2 to audit, 3 rejected. */
     private Res myUser(Req r) {
         List<User> all = members(s.auth(r));
-        int size = Math.max(1, count(r.get("pagesize"), 10)), from = (Math.max(1, count(r.get("page"), 1)) - 1) * size;
+        int size = r.number("pagesize", 10), from = (r.number("page", 1) - 1) * size;
         JSONArray data = new JSONArray();
         for (User m : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))) {
             JSONObject j = new JSONObject(true);

@@ -21,17 +21,13 @@ class MessageApi {
     /** status "1" new / "2" read, newest first; page from 1, pagesize rows a page. */
     private Res list(Req r) {
         List<Message> all = s.messages(s.auth(r).id, r.get("status"));
-        int size = Math.max(1, number(r.get("pagesize"), 10)), page = Math.max(1, number(r.get("page"), 1));
+        int size = r.number("pagesize", 10), page = r.number("page", 1);
         JSONObject m = new JSONObject(true);
         m.put("current_pages", page);
         m.put("pages", (all.size() + size - 1) / size);
         m.put("num", all.size());
         m.put("data", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
         return Res.ok(m);
-    }
-
-    private static int number(String v, int otherwise) {
-        return v.matches("\\d{1,6}") ? Integer.parseInt(v) : otherwise;
     }
 
     /** The message (its user's only), which is read from now on. */

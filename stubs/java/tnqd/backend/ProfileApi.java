@@ -185,7 +185,7 @@ class ProfileApi {
     private Res pinglunList(Req r) {
         s.auth(r);
         List<Review> list = reviewsOf(r.get("tid"));
-        int page = Math.max(1, parseInt(r.get("page")));
+        int page = r.number("page", 1);
         JSONArray rows = new JSONArray();
         for (int i = (page - 1) * PAGE; i < Math.min(list.size(), page * PAGE); i++) {
             Review v = list.get(i);
@@ -199,14 +199,6 @@ class ProfileApi {
         m.put("current", (list.size() + PAGE - 1) / PAGE);
         m.put("data", rows);
         return Res.ok(m);
-    }
-
-    private static int parseInt(String v) {
-        try {
-            return Integer.parseInt(v);
-        } catch (NumberFormatException e) {
-            return 1;
-        }
     }
 
     private Res feedBack(Req r) {

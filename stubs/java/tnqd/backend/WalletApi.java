@@ -241,10 +241,6 @@ class WalletApi {
                 && (m == null || month(b.time).equals(m)));
     }
 
-    static int number(String v, int otherwise) {
-        return v.matches("\\d{1,4}") && Integer.parseInt(v) > 0 ? Integer.parseInt(v) : otherwise;
-    }
-
     /** Page number page (from 1) of size items. */
     static <T> List<T> page(List<T> all, int page, int size) {
         return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
@@ -259,7 +255,7 @@ class WalletApi {
         else if (!mm.isEmpty()) throw fail("月份格式错误");
         List<Bill> all = bills(u, m);
         all.sort(Wallet.NEWEST_FIRST);
-        int size = number(r.get("pagesize"), 10), page = number(r.get("page"), 1);
+        int size = r.number("pagesize", 10), page = r.number("page", 1);
         JSONArray groups = new JSONArray();
         JSONObject group = null;
         for (Bill b : page(all, page, size)) {
