@@ -127,6 +127,8 @@ public class CollectionMoneyAdapter extends BaseAdapter {
 		if (!order_kg.isEmpty() || !order_bulk.isEmpty())
 			holder.tv_item_order_size.setText(bean.getOrder_kg() + "吨 "
 					+ bean.getBulk() + "立方");
+		else
+			holder.tv_item_order_size.setText("");
 		int order_cartype = Integer.parseInt(bean.getOrder_cartype());
 		// shun: 27 26
 		// dai: 9;
