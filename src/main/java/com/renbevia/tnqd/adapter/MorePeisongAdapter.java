@@ -77,6 +77,18 @@ public class MorePeisongAdapter extends BaseAdapter {
         final OrderBean.OrderStatusBean bean = statusList.get(position);
         final String status = bean.getStatus();
         final String id = bean.getId();
+        if (holder.boundId == null || !holder.boundId.equals(id)) {
+            holder.boundId = id;
+            holder.ivImg1.setTag(null);
+            holder.ivImg1.setImageResource(R.drawable.icon_center_photo);
+            holder.ivImg2.setTag(null);
+            holder.ivImg2.setImageResource(R.drawable.icon_center_photo);
+            holder.ivImg3.setTag(null);
+            holder.ivImg3.setImageResource(R.drawable.icon_center_photo);
+            holder.ivImg4.setTag(null);
+            holder.ivImg4.setImageResource(R.drawable.icon_center_photo);
+            holder.etMoreCode.setText("");
+        }
         if ("3".equals(status)||"4".equals(status)){
             holder.ivImg1.setVisibility(View.VISIBLE);
             holder.ivImg2.setVisibility(View.VISIBLE);
@@ -137,6 +149,7 @@ public class MorePeisongAdapter extends BaseAdapter {
     }
 
     private void DoNext(final ViewHolder holder,String code,String id,final int position) {
+        final OrderBean.OrderStatusBean target = statusList.get(position);
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", LocalParameter.getInstance().getUid());
         params.addBodyParameter("token", LocalParameter.getInstance().getToken());
@@ -175,7 +188,7 @@ public class MorePeisongAdapter extends BaseAdapter {
                     JSONObject obj = JSON.parseObject(responseInfo.result);
                     if (obj.getJSONObject("status").getIntValue("code")==10008) {
                         Toast.makeText(context, "签收成功", Toast.LENGTH_SHORT).show();
-                        statusList.remove(position);
+                        statusList.remove(target);
                         notifyDataSetChanged();
                         EventBus.getDefault().post(new OrderRefreshBack(0));
                     } else if (obj.getJSONObject("status").getIntValue("code")==10001) {
@@ -221,6 +234,7 @@ public class MorePeisongAdapter extends BaseAdapter {
         ImageView ivImg4;
         @BindView(R.id.btn_commit)
         Button btnCommit;
+        String boundId;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
