@@ -425,6 +425,8 @@ public class MyOrderListViewAdapter extends BaseAdapter {
 		if (!"0.00".equals(order_kg) || !"0.00".equals(order_bulk)) {
 			holder.tv_item_order_size.setText(orderBean.getOrder_kg() + "吨 "
 					+ orderBean.getBulk() + "立方");
+		} else {
+			holder.tv_item_order_size.setText("");
 		}
 		holder.tv_item_order_address.setText(startAddress + " 一 " + endAddress);//发货地到目的地
 		holder.tv_item_order_product
@@ -435,6 +437,7 @@ public class MyOrderListViewAdapter extends BaseAdapter {
 				.setText(orderBean.getOrder_money());//价钱
 		holder.tv_order_item_transport
 				.setText(orderBean.getOrder_otherAsk());//运输要求
+		holder.tv_order_item_transport.setVisibility(View.VISIBLE);
 
 		// 根据类型 显示相应图片 并判断是显示频率还是运输要求
 		int order_cartype = Integer.parseInt(orderBean.getOrder_cartype());
