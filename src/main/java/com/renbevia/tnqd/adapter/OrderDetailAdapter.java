@@ -73,10 +73,14 @@ public class OrderDetailAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(obj.getString("raddr"))) {
 			holder.raddr.setText(obj.getString("raddr") + "  " + obj.getString("raddr_more"));
 
+		} else {
+			holder.raddr.setText("");
 		}
 
 		if (!TextUtils.isEmpty(obj.getString("rphone"))) {
 			holder.rphone.setText(obj.getString("rphone"));
+		} else {
+			holder.rphone.setText("");
 		}
 		// receive_time is in seconds
 		String rtime=obj.getString("receive_time");
