@@ -186,6 +186,7 @@ public class ReleaseMassgerListviewAdapter extends BaseAdapter {
     }
 
     private void delete(String id, final int position) {
+        final ZhuanXianListBean target = list.get(position);
         RequestParams params = new RequestParams();
         params.addBodyParameter("driver_id", LocalParameter.getInstance().getUid());
         params.addBodyParameter("uid", LocalParameter.getInstance().getUid());
@@ -202,7 +203,7 @@ public class ReleaseMassgerListviewAdapter extends BaseAdapter {
                     JSONObject json = new JSONObject(responseInfo.result);
                     String code = json.getJSONObject("status").getString("code");
                     if ("10008".equals(code)){
-                        list.remove(position);
+                        list.remove(target);
                         notifyDataSetChanged();
                         Toast.makeText(context, json.getJSONObject("data").getString("msg"), Toast.LENGTH_SHORT).show();
                     } else {
