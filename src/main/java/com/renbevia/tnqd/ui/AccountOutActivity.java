@@ -151,7 +151,12 @@ public class AccountOutActivity extends TnBaseActivity implements OnClickListene
                     Toast.LENGTH_SHORT).show();
 
         }else {
-            double dBalance=Double.parseDouble(mEtBalance.getText().toString());
+            double dBalance;
+            try {
+                dBalance=Double.parseDouble(mEtBalance.getText().toString());
+            }catch (NumberFormatException nfe){
+                dBalance=0;
+            }
             if(dMoney>dBalance){
                 Toast.makeText(getApplicationContext(), "提现金额不能大于账户余额",
                         Toast.LENGTH_SHORT).show();
