@@ -229,6 +229,7 @@ public class AppealTuNiaoActivity extends TnBaseActivity implements View.OnClick
         params.addBodyParameter("device_type", "1");
         params.addBodyParameter("client_type", "1");
         params.addBodyParameter("content", reason);
+        params.addBodyParameter("order_id", order_id);
         if (mIvImg1.getTag() != null) {
             params.addBodyParameter("image1", new File(mIvImg1.getTag().toString()));
         }

@@ -153,7 +153,7 @@ public class OlderOrderScreensTest {
 		assertEquals("收货地址：深圳市南山区科技园1号", text(assess, R.id.tv_raddr));
 		assertEquals("￥120.0", text(assess, R.id.tv_expenses));
 
-		held("8015", Order.NORMAL, Order.UNFINISHED);
+		Order unfinished = held("8015", Order.NORMAL, Order.UNFINISHED);
 		history = list("13608000015", R.id.rl_myorder_weiwancheng, TuniaoOrderHistoryActivity.class);
 		AppealTuNiaoActivity appeal = open(history, firstRow(history).findViewById(R.id.btn_complain), AppealTuNiaoActivity.class);
 		appeal.findViewById(R.id.cb_delay_send).performClick();
@@ -163,7 +163,8 @@ public class OlderOrderScreensTest {
 		assertEquals("申诉成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(appeal.isFinishing());
 		JSONObject sent = TestBackend.store().appeals().get(TestBackend.store().appeals().size() - 1);
-		assertEquals(List.of("8015", "", "延误送货,货物损坏"), List.of(sent.get("uid"), sent.get("order_id"), sent.get("content")));
+		assertEquals(List.of("8015", unfinished.num, "延误送货,货物损坏"), List.of(sent.get("uid"), sent.get("order_id"), sent.get("content")));
+		assertEquals("2", unfinished.complain);
 	}
 
 	@Test
