@@ -108,10 +108,14 @@ public class Apply1Activity extends TnBaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_car://选择车辆
-			showSJDailog(carlist);
+			if(carlist!=null){
+				showSJDailog(carlist);
+			}
 			break;
 		case R.id.tv_cc://选择车宽
-			showCcDailog(carWidthlist);//车宽
+			if(carWidthlist!=null){
+				showCcDailog(carWidthlist);//车宽
+			}
 			break;
 		case R.id.btn_submit://下一步
 			if(validatePerson()){
@@ -145,6 +149,8 @@ public class Apply1Activity extends TnBaseActivity implements View.OnClickListen
 			Toast.makeText(getApplicationContext(), "请输入真实姓名", Toast.LENGTH_SHORT).show();
 		}else if(TextUtils.isEmpty(et_person_card.getText().toString())){
 			Toast.makeText(getApplicationContext(), "请输入身份证号", Toast.LENGTH_SHORT).show();
+		}else if(tv_car.getTag()==null){
+			Toast.makeText(getApplicationContext(), "请选择车辆", Toast.LENGTH_SHORT).show();
 		}else{
 			if(check_layout2.getVisibility()==View.VISIBLE) {
 				if(TextUtils.isEmpty(et_carhaoma.getText().toString())){
@@ -155,6 +161,10 @@ public class Apply1Activity extends TnBaseActivity implements View.OnClickListen
 				et_carhaoma.setText("");
 			}
 			if(check_layout1.getVisibility()==View.VISIBLE){
+				if(tv_cc.getTag()==null){
+					Toast.makeText(getApplicationContext(), "请选择车宽", Toast.LENGTH_SHORT).show();
+					return result;
+				}
 				ccId=tv_cc.getTag().toString();
 			}else{
 				ccId="";
@@ -344,6 +354,16 @@ public class Apply1Activity extends TnBaseActivity implements View.OnClickListen
 						tv_car.setText(carlist.getJSONObject(0).getString("name"));
 						tv_car.setTag(carlist.getJSONObject(0).getString("id"));
 						setting=carlist.getJSONObject(0).getString("setting");//车辆设置
+						if("1".equals(setting)){
+							check_layout1.setVisibility(View.GONE);
+							check_layout2.setVisibility(View.GONE);
+						}else if("2".equals(setting)){
+							check_layout1.setVisibility(View.GONE);
+							check_layout2.setVisibility(View.VISIBLE);
+						}else if("3".equals(setting)){
+							check_layout1.setVisibility(View.VISIBLE);
+							check_layout2.setVisibility(View.VISIBLE);
+						}
 
 						tv_cc.setText(carWidthlist.getJSONObject(0).getString("name"));
 						tv_cc.setTag(carWidthlist.getJSONObject(0).getString("id"));

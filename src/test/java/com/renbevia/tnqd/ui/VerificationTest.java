@@ -270,7 +270,7 @@ public class VerificationTest {
 		click(two, R.id.iv_agree_flag);
 		click(two, R.id.btn_submit);
 		confirm("申请认证成功,工作人员会在3-5个工作日处理");
-		assertEquals("冯涛 粤B77777 1", String.join(" ", u.realname, u.car_num, u.car_width));
+		assertEquals("冯涛 7  ", String.join(" ", u.realname, u.car_id, u.car_num, u.car_width)); // the preselected 三轮车 takes no plate or width
 		assertNotNull(TestBackend.store().file(u.face));
 
 		assertEquals("审核中", text(Robolectric.setupActivity(AudittingActivity.class), R.id.tv_title));
