@@ -324,6 +324,7 @@ public class Apply2Activity extends TnBaseActivity implements OnClickListener {
         } catch (Exception e) {
         }
         try {
+            imgyyz = img_yyz.getTag().toString();
             params.addBodyParameter("car_img_4", new File(imgyyz));
         } catch (Exception e) {
         }

@@ -266,12 +266,13 @@ public class VerificationTest {
 		pickPhoto(one, R.id.iv_person_half);
 		click(one, R.id.btn_submit);
 		Apply2Activity two = open(one, Apply2Activity.class);
-		pickPhotos(two, R.id.img_scsfz, R.id.img_sfzz, R.id.img_sfzs, R.id.img_clqs);
+		pickPhotos(two, R.id.img_scsfz, R.id.img_sfzz, R.id.img_sfzs, R.id.img_clqs, R.id.img_yyz);
 		click(two, R.id.iv_agree_flag);
 		click(two, R.id.btn_submit);
 		confirm("申请认证成功,工作人员会在3-5个工作日处理");
 		assertEquals("冯涛 7  ", String.join(" ", u.realname, u.car_id, u.car_num, u.car_width)); // the preselected 三轮车 takes no plate or width
 		assertNotNull(TestBackend.store().file(u.face));
+		assertNotNull(TestBackend.store().file(u.car_img_4));
 
 		assertEquals("审核中", text(Robolectric.setupActivity(AudittingActivity.class), R.id.tv_title));
 	}
