@@ -292,6 +292,9 @@ public class ApplyActivity extends TnBaseActivity implements View.OnClickListene
 		} else if (TextUtils.isEmpty(et_person_card.getText().toString())) {
 			Toast.makeText(getApplicationContext(), "请输入身份证号",
 					Toast.LENGTH_SHORT).show();
+		} else if (tv_car.getTag() == null) {
+			Toast.makeText(getApplicationContext(), "请选择车辆类型",
+					Toast.LENGTH_SHORT).show();
 		} else if (et_carhaoma.getHint().toString().equals("必选")
 				&& TextUtils.isEmpty(et_carhaoma.getText().toString())) {
 			Toast.makeText(getApplicationContext(), "请输入车牌号码",
@@ -444,6 +447,7 @@ public class ApplyActivity extends TnBaseActivity implements View.OnClickListene
 		params.addBodyParameter("uid",
 				LocalParameter.getInstance().getString("uid", "0"));
 		 try {
+			 ivpersonhalf = iv_person_half.getTag().toString();
 			 params.addBodyParameter("face", new File(ivpersonhalf));
 		} catch (Exception e) {
 		}
