@@ -173,6 +173,9 @@ public class ChangeCarTypeActivity extends TnBaseActivity {
             }
         } else if (view.getId() == R.id.tv_changecar_length) {
             selectorType = 2;
+            if (carPossion >= selectorJson.size()) {
+                return;
+            }
             JSONObject jsonObject2 = selectorJson.get(carPossion);
             selectorLength = new ArrayList<>();
             selectorLengthID = new ArrayList<>();
@@ -191,6 +194,9 @@ public class ChangeCarTypeActivity extends TnBaseActivity {
             showSelectorWindow(selectorLength, tvChangecarLength);
         } else if (view.getId() == R.id.tv_changecar_kg) {
             selectorType = 3;
+            if (carPossion >= selectorJson.size()) {
+                return;
+            }
             JSONObject jsonObject1 = selectorJson.get(carPossion);
             selectorKg = new ArrayList<>();
             selectorKgID = new ArrayList<>();
@@ -209,6 +215,9 @@ public class ChangeCarTypeActivity extends TnBaseActivity {
             showSelectorWindow(selectorKg, tvChangecarKg);
         } else if (view.getId() == R.id.tv_changecar_bulk) {
             selectorType = 4;
+            if (carPossion >= selectorJson.size()) {
+                return;
+            }
             JSONObject jsonObject = selectorJson.get(carPossion);
             selectorBulk = new ArrayList<>();
             selectorBulkID = new ArrayList<>();
@@ -394,6 +403,9 @@ public class ChangeCarTypeActivity extends TnBaseActivity {
                                         settingID.add(setting);
                                         selectorJson.add(jsonBean);
                                     }
+                                }
+                                if (carName.isEmpty()) {
+                                    return;
                                 }
                                 tvChangecarCar.setText(carName.get(0));
                                 selectorCarId = carID.get(0);
