@@ -213,6 +213,10 @@ public class FirmCertificationActivity_2 extends TnBaseActivity {
             Toast.makeText(FirmCertificationActivity_2.this, "请填写身份证号", Toast.LENGTH_SHORT).show();
         } else if (!ToolUtils.isCard(etFrimUsercode.getText().toString().trim())) {
             Toast.makeText(FirmCertificationActivity_2.this, "请填写正确的身份证号", Toast.LENGTH_SHORT).show();
+        } else if (!image1Selected || !image2Selected) {
+            Toast.makeText(FirmCertificationActivity_2.this, "请上传身份证照片", Toast.LENGTH_SHORT).show();
+        } else if (!btnFrimCommit.isSelected()) {
+            Toast.makeText(FirmCertificationActivity_2.this, "请阅读并同意协议", Toast.LENGTH_SHORT).show();
         } else {
             isAllow = true;
         }

@@ -336,6 +336,10 @@ public class VerificationTest {
 		type(firm, R.id.et_frim_usercode, "44030619910505124");
 		click(firm, R.id.btn_frim_commit);
 		assertEquals("请填写正确的身份证号", ShadowToast.getTextOfLatestToast());
+		type(firm, R.id.et_frim_usercode, "440306199105051248");
+		pickPhotos(firm, R.id.rl_frim_commit_1, R.id.rl_frim_commit_2);
+		click(firm, R.id.btn_frim_commit);
+		assertEquals("请阅读并同意协议", ShadowToast.getTextOfLatestToast());
 
 		Intent truck = new Intent().putExtra("car", "46").putExtra("setting", "3");
 		NewCarChange1Activity photos = Robolectric.buildActivity(NewCarChange1Activity.class, truck).setup().get();
