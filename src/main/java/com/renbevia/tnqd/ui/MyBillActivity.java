@@ -282,6 +282,7 @@ public class MyBillActivity extends TnBaseActivity implements View.OnClickListen
             public void onFailure(HttpException e, String s) {
                 mListView.onRefreshComplete();
                 mListView.onLoadComplete();
+                stopDialog();
                 Toast.makeText(MyBillActivity.this,"网络请求失败，请重试！",Toast.LENGTH_SHORT).show();
             }
         });
@@ -369,6 +370,7 @@ public class MyBillActivity extends TnBaseActivity implements View.OnClickListen
             public void onFailure(HttpException e, String s) {
                 mListView.onRefreshComplete();
                 mListView.onLoadComplete();
+                stopDialog();
                 Toast.makeText(MyBillActivity.this,"网络请求失败，请重试！",Toast.LENGTH_SHORT).show();
             }
         });
