@@ -123,6 +123,8 @@ public class MyShopUSerActivity extends TnBaseActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
             	stopDialog();
+            	lv_shoper.onLoadComplete();
+            	lv_shoper.onRefreshComplete();
             	Toast.makeText(MyShopUSerActivity.this, "网络请求失败，请重试！", Toast.LENGTH_SHORT).show();
             }
 		});
