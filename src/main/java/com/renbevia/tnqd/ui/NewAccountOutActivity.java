@@ -77,7 +77,13 @@ public class NewAccountOutActivity extends TnBaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (s.length()!=0) {
-					if (Float.parseFloat(s.toString())<300) {
+					float money;
+					try {
+						money = Float.parseFloat(s.toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
+					if (money<300) {
 						// 设置手续费
 						et_get_sxf.setText("3");
 					}else{
@@ -138,8 +144,15 @@ public class NewAccountOutActivity extends TnBaseActivity {
 				Toast.makeText(getApplicationContext(), "提现金额必须大于100元！",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				double dBalance = Double.parseDouble(et_balance.getText()
-						.toString());
+				double dBalance;
+				try {
+					dBalance = Double.parseDouble(et_balance.getText()
+							.toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(getApplicationContext(), "获取数据失败,请检查你的网络",
+							Toast.LENGTH_SHORT).show();
+					return valid;
+				}
 				if (dMoney > dBalance) {
 					Toast.makeText(getApplicationContext(), "提现金额不能大于账户余额",
 							Toast.LENGTH_SHORT).show();
@@ -360,6 +373,7 @@ public class NewAccountOutActivity extends TnBaseActivity {
 									you_view.setVisibility(View.GONE);
 									wu_view.setVisibility(View.VISIBLE);
 									img_ka.setVisibility(View.INVISIBLE);
+									selectedCardId = null;
 								}
 							} else if (obj.getJSONObject("status").getIntValue(
 									"code") == 10001) {
