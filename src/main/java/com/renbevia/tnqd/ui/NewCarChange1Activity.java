@@ -286,6 +286,7 @@ public class NewCarChange1Activity extends TnBaseActivity implements
 		} catch (Exception e) {
 		}
 		try {
+			imgyyz = img_yyz.getTag().toString();
 			params.addBodyParameter("car_img_4", new File(imgyyz));
 		} catch (Exception e) {
 		}
