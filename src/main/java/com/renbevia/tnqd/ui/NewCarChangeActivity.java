@@ -93,7 +93,7 @@ public class NewCarChangeActivity extends TnBaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
-                if (validatePerson()) {
+                if (tv_car_change.getTag() != null && validatePerson()) {
                     Intent intent2 = new Intent(this, NewCarChange1Activity.class);
                     intent2.putExtra("car", tv_car_change.getTag().toString());
                     intent2.putExtra("cc", ccId);
@@ -132,6 +132,9 @@ public class NewCarChangeActivity extends TnBaseActivity implements View.OnClick
     }
 
     public void showSJDailog(JSONArray jsonArray) {
+        if (jsonArray == null) {
+            return;
+        }
         final Dialog downDialog = new Dialog(this, R.style.NoTitleDialog);
         downDialog.setContentView(R.layout.dialog_selected_list);
         ListView mListView = (ListView) downDialog.findViewById(R.id.lv_list_view);
@@ -169,6 +172,9 @@ public class NewCarChangeActivity extends TnBaseActivity implements View.OnClick
     }
 
     public void showCcDailog(JSONArray jsonArray) {
+        if (jsonArray == null) {
+            return;
+        }
         final Dialog downDialog = new Dialog(this, R.style.NoTitleDialog);
         downDialog.setContentView(R.layout.dialog_selected_list);
         ListView mListView = (ListView) downDialog.findViewById(R.id.lv_list_view);
@@ -218,6 +224,16 @@ public class NewCarChangeActivity extends TnBaseActivity implements View.OnClick
                                 tv_car_change.setText(carlist.getJSONObject(0).getString("name"));
                                 tv_car_change.setTag(carlist.getJSONObject(0).getString("id"));
                                 setting = carlist.getJSONObject(0).getString("setting");
+                                if ("1".equals(setting)) {
+                                    check_layout1.setVisibility(View.GONE);
+                                    check_layout2.setVisibility(View.GONE);
+                                } else if ("2".equals(setting)) {
+                                    check_layout1.setVisibility(View.GONE);
+                                    check_layout2.setVisibility(View.VISIBLE);
+                                } else if ("3".equals(setting)) {
+                                    check_layout1.setVisibility(View.VISIBLE);
+                                    check_layout2.setVisibility(View.VISIBLE);
+                                }
                                 tv_cc.setText(carWidthlist.getJSONObject(0).getString("name"));
                                 tv_cc.setTag(carWidthlist.getJSONObject(0).getString("id"));
                             } else if (obj.getJSONObject("status").getIntValue("code") == 10001) {
