@@ -126,6 +126,7 @@ public class NewMessageListActivity extends TnBaseActivity  implements View.OnCl
 
 	private void getMessageList(String status,int pagenumber) {
 		showDialog();
+		final List<HashMap<String, String>> target = hashMaps;
 		RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("uid",LocalParameter.getInstance().getUid());
         requestParams.addBodyParameter("token",LocalParameter.getInstance().getToken());
@@ -142,6 +143,9 @@ public class NewMessageListActivity extends TnBaseActivity  implements View.OnCl
 					try {
 		                  mListView.onLoadComplete();
 		                  stopDialog();
+		                  if (target != hashMaps) {
+		                      return;
+		                  }
 		                  com.alibaba.fastjson.JSONObject object=JSON.parseObject(responseInfo.result);
 		                  if(object.getJSONObject("status").getIntValue("code")== 10008){//成功了
 		                      //{"status":{"version":"1.0","code":10008,"msg":"成功"},"data":{"msg":{"current_pages":1,"pages":1,"data":[{"id":1,"title":"资质审核已通过","message_type":"资质审核","img_title":"","status":1,"send_time":1422003300,"view_time":0,"user_id":1}],"num":1}}}
