@@ -146,7 +146,14 @@ public class NewYongJinAccountOutActivity extends TnBaseActivity {
 					Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		double balance = Double.parseDouble(et_balance.getText().toString());
+		double balance;
+		try {
+			balance = Double.parseDouble(et_balance.getText().toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(getApplicationContext(), "获取数据失败,请检查你的网络",
+					Toast.LENGTH_SHORT).show();
+			return false;
+		}
 		if (moneyDouble > balance) {
 			Toast.makeText(getApplicationContext(), "提现金额不能大于账户余额",
 					Toast.LENGTH_SHORT).show();
@@ -307,7 +314,7 @@ public class NewYongJinAccountOutActivity extends TnBaseActivity {
 							if (obj.getJSONObject("status").getIntValue("code") == 10008) {
 								JSONArray msg = obj.getJSONObject("data")
 										.getJSONArray("msg");
-								if (msg.size() != 1) {
+								if (msg.size() > 1) {
 									for (int i = 0; i < msg.size(); i++) {
 
 										if (msg.getJSONObject(i)
@@ -368,6 +375,7 @@ public class NewYongJinAccountOutActivity extends TnBaseActivity {
 									you_view.setVisibility(View.GONE);
 									wu_view.setVisibility(View.VISIBLE);
 									img_ka.setVisibility(View.INVISIBLE);
+									selectedCardId = null;
 								}
 							} else if (obj.getJSONObject("status").getIntValue(
 									"code") == 10001) {
