@@ -638,7 +638,7 @@ public class OrderDetailActivvity extends TnBaseActivity {
 								tvWayEndTime.setText("及时取货");
 								if (!msg.getString("receipt_time").isEmpty()) {
 									tvOrderDetailDeliverytime
-											.setText(ToolUtils.getDateToLongTime(Long.parseLong(msg.getString("recive_time"))));
+											.setText(ToolUtils.getDateToLongTime(Long.parseLong(msg.getString("receipt_time"))));
 								}
 								String pay_type = msg.getString("pay_type");
 								if ("1".equals(pay_type)) {
