@@ -14,6 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -88,8 +91,7 @@ public class PayZxingActivity extends TnBaseActivity {
             if (!"2".equals(type)) {
 
                 String order_money = bean.getOrder_money();
-                float money_float = Float.parseFloat(order_money) * 100;
-                int money = (int) money_float;
+                int money = new BigDecimal(order_money).movePointRight(2).setScale(0, RoundingMode.HALF_UP).intValue();
                 web.loadUrl(" http://api.payapp.example/wechat_pay/native.php?order_id="
                         + bean.getOrder_num()
                         + "&num="
@@ -106,8 +108,13 @@ public class PayZxingActivity extends TnBaseActivity {
     public void onClick(View v) {
         String order_money = et_pay_money.getText().toString().trim();
         if (!order_money.isEmpty()) {
-            float money_float = Float.parseFloat(order_money) * 100;
-            int money = (int) money_float;
+            int money;
+            try {
+                money = new BigDecimal(order_money).movePointRight(2).setScale(0, RoundingMode.HALF_UP).intValue();
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "数据错误，请重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             web.loadUrl(" http://api.payapp.example/wechat_pay/native.php?order_id="
                     + bean.getOrder_num()
                     + "&num="
