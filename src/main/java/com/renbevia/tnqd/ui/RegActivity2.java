@@ -160,6 +160,7 @@ public class RegActivity2 extends TnBaseActivity implements View.OnClickListener
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		mIvClickView = (ImageView) v;
 		menu.add(0, 1, 0, "相机");
 		menu.add(0, 2, 0, "相册");
 	}
@@ -217,12 +218,15 @@ public class RegActivity2 extends TnBaseActivity implements View.OnClickListener
 				Uri originalUri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(originalUri, proj, null, null, null);
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+				if (cursor != null && cursor.moveToFirst()) {
+					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-				String path = cursor.getString(column_index);
-				bmap = ToolUtils.getSmallBitmap(path);
-				saveAndUpdateUI(bmap);
+					String path = cursor.getString(column_index);
+					if (path != null) {
+						bmap = ToolUtils.getSmallBitmap(path);
+						saveAndUpdateUI(bmap);
+					}
+				}
 			}
 		}
 
