@@ -151,8 +151,12 @@ public class ShipperInfoActivity extends TnBaseActivity {
 								//货主总体评分
 								String avg = msg.getString("avg");
 								if(avg!=null&&!avg.isEmpty()){
-									float av = Float.parseFloat(avg);
-									rb_shipper.setRating(av);
+									try {
+										float av = Float.parseFloat(avg);
+										rb_shipper.setRating(av);
+									} catch (NumberFormatException e) {
+										Log.e("TAG", "avg: " + avg);
+									}
 								}
 								//货主性别
 								String sex= msg.getString("sex");
