@@ -171,6 +171,7 @@ public class TuniaoOrderHistoryActivity extends TnBaseActivity implements View.O
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("user_type", "1");
 
+		final String reqFlag = flag;
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, PathConfig.ORDERS, params, new RequestCallBack<String>() {
 			@Override
@@ -183,27 +184,31 @@ public class TuniaoOrderHistoryActivity extends TnBaseActivity implements View.O
 					if (obj.getJSONObject("status").getIntValue("code") == 10008) {
 						JSONArray array = obj.getJSONObject("data").getJSONObject("msg").getJSONArray("data");
 
-						if (flag.equals(ONTIME)) {
+						if (reqFlag.equals(ONTIME)) {
 							if (OntimeArray == null) {
 								OntimeArray = new JSONArray();
 							}
 							for (int i = 0; i < array.size(); ++i) {
 								OntimeArray.add(array.get(i));
 							}
-							adapter.setData(flag, OntimeArray);
+							if (reqFlag.equals(flag)) {
+								adapter.setData(flag, OntimeArray);
+							}
 							totalPageOntime = obj.getJSONObject("data").getJSONObject("msg").getIntValue("pages");
 							if (totalPageOntime >= pageOntime) {
 								pageOntime++;
 							}
 
-						} else if (flag.equals(DELAY)) {
+						} else if (reqFlag.equals(DELAY)) {
 							if (DelayArray == null) {
 								DelayArray = new JSONArray();
 							}
 							for (int i = 0; i < array.size(); ++i) {
 								DelayArray.add(array.get(i));
 							}
-							adapter.setData(flag, DelayArray);
+							if (reqFlag.equals(flag)) {
+								adapter.setData(flag, DelayArray);
+							}
 							totalPageDelay = obj.getJSONObject("data").getJSONObject("msg").getIntValue("pages");
 							if (totalPageDelay >= pageDelay) {
 								pageDelay++;
@@ -215,7 +220,9 @@ public class TuniaoOrderHistoryActivity extends TnBaseActivity implements View.O
 							for (int i = 0; i < array.size(); ++i) {
 								NoFinishArray.add(array.get(i));
 							}
-							adapter.setData(flag, NoFinishArray);
+							if (reqFlag.equals(flag)) {
+								adapter.setData(flag, NoFinishArray);
+							}
 							totalPageNoFinish = obj.getJSONObject("data").getJSONObject("msg").getIntValue("pages");
 							if (totalPageNoFinish >= pageNoFinish) {
 								pageNoFinish++;
