@@ -240,6 +240,7 @@ public class TuniaoQdActivity extends TnBaseActivity implements RouteSearch.OnRo
                                     adapter.setData(OrderArray, 1);
                                     if (first == 0) {
                                         bobaotime = array.getJSONObject(0).getIntValue("checkpulltime") * 1000;
+                                        handler.removeCallbacks(runnable);
                                         handler.postDelayed(runnable, bobaotime);
                                         openTtsOrder(array.getJSONObject(0));
                                     } else if (first == 3) {
@@ -502,7 +503,9 @@ public class TuniaoQdActivity extends TnBaseActivity implements RouteSearch.OnRo
                                     qdDilaogRz();
                                 }
                             } else {
-                                listMyOrders(1);
+                                if (selectorType == 1) {
+                                    listMyOrders(1);
+                                }
                                 Toast.makeText(getApplicationContext(), obj.getJSONObject("status")
                                         .getString("msg"), Toast.LENGTH_SHORT).show();
                             }
@@ -626,7 +629,7 @@ public class TuniaoQdActivity extends TnBaseActivity implements RouteSearch.OnRo
         @Override
         public void run() {
             // 查询抢单列表
-            if (!isGetqd) {
+            if (!isGetqd && selectorType == 1) {
                 isGetqd=true;
                 listMyOrders(3);
             }
@@ -680,6 +683,12 @@ public class TuniaoQdActivity extends TnBaseActivity implements RouteSearch.OnRo
         if (b) {
             //获取电源管理器对象
             pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
+            if (wl != null && wl.isHeld()) {
+                wl.release();
+            }
+            if (kl != null) {
+                kl.reenableKeyguard();
+            }
 
             //后面的参数|表示同时传入两个值，最后的是调试用的Tag
             wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
@@ -700,6 +709,9 @@ public class TuniaoQdActivity extends TnBaseActivity implements RouteSearch.OnRo
         super.onDestroy();
         handler.removeCallbacks(runnable);
         PushQDReceiver.handler = null;
+        if (wl != null && wl.isHeld()) {
+            wakeAndUnlock(false);
+        }
     }
 
     @Override
