@@ -86,7 +86,12 @@ public class WithdrawActivity extends TnBaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!s.toString().isEmpty()) {
-                    float money = Float.parseFloat(s.toString());
+                    float money;
+                    try {
+                        money = Float.parseFloat(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (money < 300) {
                         tvWithdrawPoundage.setText("3元");
                     } else {
@@ -381,9 +386,7 @@ public class WithdrawActivity extends TnBaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(WithdrawActivity.this, "操作成功,", Toast.LENGTH_SHORT).show();
-                    EventBus.getDefault().post(new CaseBack());
-                    finish();
+                    Toast.makeText(WithdrawActivity.this, "操作失败,请重试", Toast.LENGTH_SHORT).show();
                     Log.e("resultmsg", "错了？"+e.getMessage());
                 }
             }
