@@ -144,7 +144,13 @@ public class YongJinAccountOutActivity extends TnBaseActivity implements View.On
                 return isValidated;
             }
 
-            double dBalance = Double.parseDouble(mEtBalance.getText().toString());
+            double dBalance;
+            try {
+                dBalance = Double.parseDouble(mEtBalance.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(getApplicationContext(), "获取数据失败,请检查你的网络", Toast.LENGTH_SHORT).show();
+                return isValidated;
+            }
             if (dMoney > dBalance) {
                 Toast.makeText(getApplicationContext(), "提现金额不能大于账户余额", Toast.LENGTH_SHORT).show();
                 return isValidated;
