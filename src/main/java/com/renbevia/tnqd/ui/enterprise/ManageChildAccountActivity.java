@@ -170,7 +170,18 @@ public class ManageChildAccountActivity extends TnBaseActivity {
                             childAccountListViewAdapter = new ChildAccountListViewAdapter(ManageChildAccountActivity.this, list);
                             listviewAddAccount.setAdapter(childAccountListViewAdapter);
                         } else {
-                            childAccountListViewAdapter.setData(list);
+                            String selctorService = tv_parent_service.getText().toString();
+                            if (serviceList.indexOf(selctorService) > 0) {
+                                selectorServiceList = new ArrayList<>();
+                                for (ChildUserBean bean : list) {
+                                    if (selctorService.equals(bean.getService())) {
+                                        selectorServiceList.add(bean);
+                                    }
+                                }
+                                childAccountListViewAdapter.setData(selectorServiceList);
+                            } else {
+                                childAccountListViewAdapter.setData(list);
+                            }
                         }
 
 
