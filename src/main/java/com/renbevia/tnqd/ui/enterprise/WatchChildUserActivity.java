@@ -66,6 +66,7 @@ public class WatchChildUserActivity extends TnBaseActivity implements LocationSo
 		public void onLocationChanged(AMapLocation amapLocation) {
 			if (amapLocation != null
 					&& amapLocation.getErrorCode() == 0) {
+				mListener.onLocationChanged(amapLocation);
 				Toast.makeText(WatchChildUserActivity.this,amapLocation.getAddress(),0).show();
 			} else {
 				String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
@@ -205,6 +206,9 @@ public class WatchChildUserActivity extends TnBaseActivity implements LocationSo
 				} catch (JSONException e) {
 					Log.e("TAG", "错了?" + e.getMessage());
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					Log.e("TAG", "错了?" + e.getMessage());
+					e.printStackTrace();
 				}
 
 			}
@@ -222,12 +226,26 @@ public class WatchChildUserActivity extends TnBaseActivity implements LocationSo
 		aMap.setOnMarkerClickListener(this);
 		aMap.setOnInfoWindowClickListener(this);
 
-		LatLng latlng = new LatLng(lat,lng);
-		View view = View.inflate(this,R.layout.map_tn_info,null);
+		final LatLng latlng = new LatLng(lat,lng);
+		final View view = View.inflate(this,R.layout.map_tn_info,null);
+		final int index = position;
 
 		ImageView imageView = ((ImageView) view.findViewById(R.id.iv_tn_loc_info));
-		Glide.with(this).load("http://v4.app-host.example/"+face).into(imageView);
+		new BitmapUtils(this).display(imageView, "http://v4.app-host.example/"+face, new BitmapLoadCallBack<View>() {
+			@Override
+			public void onLoadCompleted(View v, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
+				((ImageView) v).setImageBitmap(bitmap);
+				addMarkerView(index, latlng, view);
+			}
 
+			@Override
+			public void onLoadFailed(View v, String uri, Drawable drawable) {
+				addMarkerView(index, latlng, view);
+			}
+		});
+	}
+
+	private void addMarkerView(int position, LatLng latlng, View view) {
 		// zIndex 保存列表下标，弹出窗口时据此取数据
 		aMap.addMarker(new MarkerOptions()
 				.position(latlng)
@@ -250,7 +268,9 @@ public class WatchChildUserActivity extends TnBaseActivity implements LocationSo
 
 
 			//初始化定位
+			mListener = listener;
 			mlocationClient = new AMapLocationClient(this);
+			mlocationClient.setLocationListener(mLocationListener);
 			//初始化定位参数
 			mLocationOption = new AMapLocationClientOption();
 			//设置为高精度定位模式

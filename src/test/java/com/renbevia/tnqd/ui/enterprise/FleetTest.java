@@ -135,8 +135,10 @@ public class FleetTest {
 		AMap map = ((MapView) watch.findViewById(R.id.map)).getMap();
 		map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(22.57, 114.09)));
 		map.moveCamera(CameraUpdateFactory.zoomTo(10));
-		shadowOf(Looper.getMainLooper()).idle();
 		List<Marker> markers = map.getMapScreenMarkers();
+		for (long end = System.currentTimeMillis() + 5000; markers.size() < 2 && System.currentTimeMillis() < end; markers = map.getMapScreenMarkers()) {
+			shadowOf(Looper.getMainLooper()).idle(); // each marker is added once its icon has loaded
+		}
 		assertEquals(2, markers.size());
 		assertEquals(new LatLng(22.543096, 114.057865), markers.get(0).getPosition());
 
