@@ -92,6 +92,9 @@ public class FirmCertificationActivity_1 extends TnBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         setContentView(R.layout.activity_firm_certification);
         ButterKnife.bind(this);
         setTitle("企业信息认证");
@@ -315,6 +318,14 @@ public class FirmCertificationActivity_1 extends TnBaseActivity {
         startActivityForResult(intent, albumRequestCode);
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -106,6 +106,9 @@ public class FirmCertificationActivity_2 extends TnBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         setContentView(R.layout.activity_firm_certification2);
         ButterKnife.bind(this);
         setTitle("企业信息认证");
@@ -381,6 +384,14 @@ public class FirmCertificationActivity_2 extends TnBaseActivity {
 	/**
 	 * function:get photo by Uri
 	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempFile != null) {
+			outState.putString("tempFile", tempFile.getAbsolutePath());
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent myData) {

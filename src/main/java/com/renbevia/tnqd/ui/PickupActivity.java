@@ -59,6 +59,9 @@ public class PickupActivity extends TnBaseActivity implements android.view.View.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+			tempFile = new File(savedInstanceState.getString("tempFile"));
+		}
 		setContentView(R.layout.activity_code_pickup);
 		initBackBtn();
 		setTitle("取货验证");
@@ -380,6 +383,14 @@ public class PickupActivity extends TnBaseActivity implements android.view.View.
 	/**
 	 * * 统一处理获取到图片后的方法，判空处理之后，将图片保存并显示到ImageView上
 	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempFile != null) {
+			outState.putString("tempFile", tempFile.getAbsolutePath());
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		try {

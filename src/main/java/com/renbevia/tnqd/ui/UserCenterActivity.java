@@ -59,6 +59,9 @@ public class UserCenterActivity extends TnBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+			tempFile = new File(savedInstanceState.getString("tempFile"));
+		}
 		setContentView(R.layout.activity_user_center);
 		mSpConfig = getSharedPreferences("config", getApplicationContext().MODE_PRIVATE);
 		findView();
@@ -410,6 +413,14 @@ public class UserCenterActivity extends TnBaseActivity implements
 	private static final int REQUEST_CODE_PICK_IMAGE = 1;
 	private static final int REQUEST_CODE_CAPTURE_CAMEIA = 2;
 	private File tempFile;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempFile != null) {
+			outState.putString("tempFile", tempFile.getAbsolutePath());
+		}
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
