@@ -1,5 +1,5 @@
 // Stand-in for the TNQD backend (which can't be had): own code written from the app's calls.
-// One ledger entry (wallet, issue 12): every balance, bill and total the stand-in answers is computed from these.
+// One ledger entry: every balance, bill and total the stand-in answers is computed from these.
 package tnqd.backend;
 
 public class Bill {

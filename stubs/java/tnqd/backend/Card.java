@@ -1,5 +1,5 @@
 // Stand-in for the TNQD backend (which can't be had): own code written from the app's calls.
-// A withdrawal account of a user (wallet, issue 12): a bank card, or an Alipay account (bank_id "1", type "2").
+// A withdrawal account of a user: a bank card, or an Alipay account (bank_id "1", type "2").
 package tnqd.backend;
 
 public class Card {

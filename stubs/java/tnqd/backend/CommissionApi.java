@@ -1,5 +1,5 @@
 // Stand-in for the TNQD backend (which can't be had): own code written from the app's calls.
-// Commission and sharing area (issue 13): the commission balance and totals, the invited users it came from and its
+// Commission and sharing area: the commission balance and totals, the invited users it came from and its
 // bill, all from the ledger (Wallet, account "brokerage"); commission withdrawals; the invitation QR page, the share
 // task's 途鸟金币 reward and the list of invited users.
 package tnqd.backend;

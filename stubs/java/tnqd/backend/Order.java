@@ -69,6 +69,6 @@ public class Order {
 
     public Drop firstDrop() { return drops.get(0); }
 
-    // my orders (issue 11): the photos the driver sent at pick-up, delivery and return (form field → upload path)
+    // my orders: the photos the driver sent at pick-up, delivery and return (form field → upload path)
     public Map<String, String> photos = new LinkedHashMap<>();
 }

@@ -1,5 +1,5 @@
 // Stand-in for the TNQD backend (which can't be had): own code written from the app's calls.
-// A recharge order (wallet, issue 12): made by Account/recharge, credited only when the payment platform notifies it paid.
+// A recharge order: made by Account/recharge, credited only when the payment platform notifies it paid.
 package tnqd.backend;
 
 public class Recharge {

@@ -152,7 +152,7 @@ public class Store {
 
     JSONArray list(String key) { return catalog.getJSONArray(key); }
 
-    // ---- messages (issue 15) ----
+    // ---- messages ----
     private final List<Message> messages = new ArrayList<>();
     private int lastMessage;
 
@@ -212,7 +212,7 @@ public class Store {
 
     synchronized void removeUser(User u) { users.remove(u.id); }
 
-    // ---- profile area (issue 14): reviews of users, pickup addresses, feedback, phone changes verified by SMS ----
+    // ---- profile area: reviews of users, pickup addresses, feedback, phone changes verified by SMS ----
     final List<Review> reviews = new ArrayList<>();
     public final List<PickupAddress> addresses = new ArrayList<>();
     public final List<Feedback> feedback = new ArrayList<>();
@@ -227,7 +227,7 @@ public class Store {
         for (User u : verify.getJSONArray("users").toJavaList(User.class)) addUser(u);
     }
 
-    // wallet and commission (issues 12, 13): the ledger, withdrawal accounts and recharge orders
+    // wallet and commission: the ledger, withdrawal accounts and recharge orders
     private final Wallet wallet = new Wallet();
 
     public Wallet wallet() { return wallet; }
@@ -239,7 +239,7 @@ public class Store {
         return out;
     }
 
-    // ---- orders (issue 7): the orders of the three kinds and their shippers; seeded from orders.json ----
+    // ---- orders: the orders of the three kinds and their shippers; seeded from orders.json ----
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Shipper> shippers = new LinkedHashMap<>();
     private int lastOrder = 3000, lastDrop = 80000; // order ids and drop ids never meet (Order/qianshou takes either)
@@ -308,7 +308,7 @@ public class Store {
         return o;
     }
 
-    // ---- my orders (issue 11): cancel reasons, complaint types, rating phrases (myorders.json); appeals and complaints sent ----
+    // ---- my orders: cancel reasons, complaint types, rating phrases (myorders.json); appeals and complaints sent ----
     JSONObject myOrders;
     final List<JSONObject> appeals = new ArrayList<>(), complaints = new ArrayList<>();
 

@@ -39,7 +39,7 @@ public class User {
     public String order_qiang = "0", car_num = "", car_length = "", car_width = "", car_volume = "", car_weight = "";
     public String car_img_1 = "", car_img_2 = "", car_img_3 = "", car_img_4 = "", cancel_qiang = "0";
     public Company company;
-    // wallet (issue 12): balance and frozen deposit (履约保证金), yuan; moved only by ledger entries (Wallet.post);
-    // grabbing needs a deposit of at least the catalog's "deposit" (issue 7)
+    // wallet: balance and frozen deposit (履约保证金), yuan; moved only by ledger entries (Wallet.post);
+    // grabbing needs a deposit of at least the catalog's "deposit"
     public String money = "0.00", deposit = "0.00";
 }

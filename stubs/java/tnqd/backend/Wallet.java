@@ -1,5 +1,5 @@
 // Stand-in for the TNQD backend (which can't be had): own code written from the app's calls.
-// Wallet state (issues 12 and 13): the ledger, the withdrawal accounts and the recharge orders, seeded from
+// Wallet state: the ledger, the withdrawal accounts and the recharge orders, seeded from
 // stubs/data/wallet.json. User.money and User.deposit move only with the ledger entries posted here.
 package tnqd.backend;
 

@@ -1,5 +1,5 @@
 // Stand-in for the TNQD backend (which can't be had): own code written from the app's calls.
-// Wallet area (issue 12): balance and deposit, 途鸟金币, recharge (credited only on the payment platform's notify),
+// Wallet area: balance and deposit, 途鸟金币, recharge (credited only on the payment platform's notify),
 // withdrawal accounts, the pay password, withdrawals, and the bills and totals, all computed from the ledger (Wallet).
 package tnqd.backend;
 
