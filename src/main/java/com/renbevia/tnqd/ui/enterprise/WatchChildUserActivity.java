@@ -228,19 +228,18 @@ public class WatchChildUserActivity extends TnBaseActivity implements LocationSo
 
 		final LatLng latlng = new LatLng(lat,lng);
 		final View view = View.inflate(this,R.layout.map_tn_info,null);
-		final int index = position;
 
 		ImageView imageView = ((ImageView) view.findViewById(R.id.iv_tn_loc_info));
 		new BitmapUtils(this).display(imageView, "http://v4.app-host.example/"+face, new BitmapLoadCallBack<View>() {
 			@Override
 			public void onLoadCompleted(View v, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
 				((ImageView) v).setImageBitmap(bitmap);
-				addMarkerView(index, latlng, view);
+				addMarkerView(position, latlng, view);
 			}
 
 			@Override
 			public void onLoadFailed(View v, String uri, Drawable drawable) {
-				addMarkerView(index, latlng, view);
+				addMarkerView(position, latlng, view);
 			}
 		});
 	}
