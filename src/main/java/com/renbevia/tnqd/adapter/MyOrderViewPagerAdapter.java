@@ -16,6 +16,7 @@ import com.renbevia.tnqd.ui.order.ReturnOrderListViewActivity;
 import com.renbevia.tnqd.ui.order.UnfinishOrderListViewActivity;
 import com.renbevia.tnqd.util.Car4Type;
 import com.renbevia.tnqd.util.LocalParameter;
+import com.renbevia.tnqd.util.UserType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class MyOrderViewPagerAdapter extends PagerAdapter {
 		UnfinishOrderListViewActivity orderActivity6 = new UnfinishOrderListViewActivity(context,orderType);		
 		orderList = new ArrayList<BaseOrderActivity>();
 		// user type 20000 also gets the return-order page
-		if(LocalParameter.getInstance().getLoginUserType()==20000){
+		if(LocalParameter.getInstance().getLoginUserType()==UserType.PERSON_TYPE){
 		   orderList.add(orderActivity1);
            orderList.add(orderActivity2);
            orderList.add(orderActivity3);

@@ -22,6 +22,7 @@ import com.renbevia.tnqd.ui.LookSpecialActivity;
 import com.renbevia.tnqd.ui.UpdataReleaseZhuanActivity;
 import com.renbevia.tnqd.util.LocalParameter;
 import com.renbevia.tnqd.util.PathConfig;
+import com.renbevia.tnqd.util.UserType;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -154,7 +155,7 @@ public class ReleaseMassgerListviewAdapter extends BaseAdapter {
         } else {
             holder.ivServiseLeng.setVisibility(View.GONE);
         }
-        if (userType == 20003) {
+        if (userType == UserType.ZHUAN_PARENT_TYPE) {
             holder.btnItemDelete.setVisibility(View.VISIBLE);
             holder.btnItemUpdata.setVisibility(View.VISIBLE);
         } else {

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.renbevia.tnqd.R;
 import com.renbevia.tnqd.util.LocalParameter;
 import com.renbevia.tnqd.util.PathConfig;
+import com.renbevia.tnqd.util.UserType;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -98,7 +99,7 @@ public class AttestationUserActivity extends TnBaseActivity {
 		tv_head_change_cartype.setVisibility(View.VISIBLE);
 		carType = LocalParameter.getInstance().getCarType();
 		loginUserType = LocalParameter.getInstance().getLoginUserType();
-		if (loginUserType == 20002 || loginUserType == 20004) {
+		if (loginUserType == UserType.FIRM_CHILD_TYPE || loginUserType == UserType.ZHUAN_CHILD_TYPE) {
 			rl_chongzhi.setVisibility(View.GONE);
 		}
 		initData();

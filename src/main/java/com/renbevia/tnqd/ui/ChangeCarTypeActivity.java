@@ -35,6 +35,7 @@ import com.renbevia.tnqd.eventbus.PostMessgeRefreshBack;
 import com.renbevia.tnqd.util.LocalParameter;
 import com.renbevia.tnqd.util.PathConfig;
 import com.renbevia.tnqd.util.ToolUtils;
+import com.renbevia.tnqd.util.UserType;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -140,7 +141,7 @@ public class ChangeCarTypeActivity extends TnBaseActivity {
         carType = LocalParameter.getInstance().getCarType();
         name = getIntent().getStringExtra("username");
         code = getIntent().getStringExtra("usercode");
-        if (loginUserType == 20002 || loginUserType == 20004) {
+        if (loginUserType == UserType.FIRM_CHILD_TYPE || loginUserType == UserType.ZHUAN_CHILD_TYPE) {
             if ("55".equals(carType)) {
                 selectorCarId = "54";
             } else {
@@ -171,7 +172,7 @@ public class ChangeCarTypeActivity extends TnBaseActivity {
     public void onClick(View view) {
         if (view.getId() == R.id.rlayout_register_visible) {
             selectorType = 1;
-            if (loginUserType != 20002 && loginUserType != 20004) {
+            if (loginUserType != UserType.FIRM_CHILD_TYPE && loginUserType != UserType.ZHUAN_CHILD_TYPE) {
                 showSelectorWindow(carName, tvChangecarCar);
             }
         } else if (view.getId() == R.id.tv_changecar_length) {
@@ -389,7 +390,7 @@ public class ChangeCarTypeActivity extends TnBaseActivity {
                                 for (int x = 0; x < jsonArray.length(); x++) {
                                     JSONObject jsonBean = (JSONObject) jsonArray.get(x);
                                     String car_id = jsonBean.getString("car_id");
-                                    if (loginUserType == 20002 || loginUserType == 20004) {
+                                    if (loginUserType == UserType.FIRM_CHILD_TYPE || loginUserType == UserType.ZHUAN_CHILD_TYPE) {
                                         if (selectorCarId.equals(car_id)) {
                                             String car_name = jsonBean.getString("car_name");
                                             String setting = jsonBean.getString("setting");

@@ -28,6 +28,7 @@ import com.renbevia.tnqd.dialog.NoVerifyDialog;
 import com.renbevia.tnqd.util.LocalParameter;
 import com.renbevia.tnqd.util.PathConfig;
 import com.renbevia.tnqd.util.ToolUtils;
+import com.renbevia.tnqd.util.UserType;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -234,30 +235,30 @@ public class LoginActivity extends TnBaseActivity implements View.OnClickListene
                         String user_Type = dataObj.getString("type");
                         switch (user_Type) {
                             case "1":
-                                LocalParameter.getInstance().setLoginUserType(20000);
+                                LocalParameter.getInstance().setLoginUserType(UserType.PERSON_TYPE);
                                 break;
                             case "2":
                                 break;
                             case "3":
                                 if ("55".equals(service) || "54".equals(service)) {
-                                    LocalParameter.getInstance().setLoginUserType(20003);
+                                    LocalParameter.getInstance().setLoginUserType(UserType.ZHUAN_PARENT_TYPE);
                                 } else {
-                                    LocalParameter.getInstance().setLoginUserType(20001);
+                                    LocalParameter.getInstance().setLoginUserType(UserType.FIRM_PARENT_TYPE);
 
                                 }
                                 break;
                             case "4":
                                 if ("55".equals(service) || "54".equals(service)) {
-                                    LocalParameter.getInstance().setLoginUserType(20004);
+                                    LocalParameter.getInstance().setLoginUserType(UserType.ZHUAN_CHILD_TYPE);
                                 } else {
-                                    LocalParameter.getInstance().setLoginUserType(20002);
+                                    LocalParameter.getInstance().setLoginUserType(UserType.FIRM_CHILD_TYPE);
                                 }
                                 break;
                             case "5":
                                 if ("55".equals(service) || "54".equals(service)) {
-                                    LocalParameter.getInstance().setLoginUserType(20005);
+                                    LocalParameter.getInstance().setLoginUserType(UserType.ZHUAN_ADMIN);
                                 } else {
-                                    LocalParameter.getInstance().setLoginUserType(20006);
+                                    LocalParameter.getInstance().setLoginUserType(UserType.FIRM_ADMIN);
                                 }
                                 break;
                         }

@@ -24,6 +24,7 @@ import com.renbevia.tnqd.ui.enterprise.WatchChildUserActivity;
 import com.renbevia.tnqd.util.LocalParameter;
 import com.renbevia.tnqd.util.PathConfig;
 import com.renbevia.tnqd.util.ToolUtils;
+import com.renbevia.tnqd.util.UserType;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -106,7 +107,7 @@ public class MainTabActivity extends TabActivity {
 		 * 0 抢单【icon_qiangdan】 1 订单【icon_dingdan】 2 消息【icon_xiaoxi】 3
 		 * 设置【setting】
 		 */
-		if (loginUserType == 20000 || loginUserType == 20002) {
+		if (loginUserType == UserType.PERSON_TYPE || loginUserType == UserType.FIRM_CHILD_TYPE) {
 			switch (index) {
 			// 抢单
 			case 0: {
@@ -147,7 +148,7 @@ public class MainTabActivity extends TabActivity {
 				break;
 			}
 			}
-		} else if (loginUserType == 20001 || loginUserType == 20006) {
+		} else if (loginUserType == UserType.FIRM_PARENT_TYPE || loginUserType == UserType.FIRM_ADMIN) {
 			switch (index) {
 			// 监控
 			case 0: {
@@ -180,7 +181,7 @@ public class MainTabActivity extends TabActivity {
 			}
 			}
 
-		} else if (loginUserType == 20003 || loginUserType == 20005) {
+		} else if (loginUserType == UserType.ZHUAN_PARENT_TYPE || loginUserType == UserType.ZHUAN_ADMIN) {
 			switch (index) {
 			// 监控
 			case 0: {
@@ -222,7 +223,7 @@ public class MainTabActivity extends TabActivity {
 
 		}
 
-		else if (loginUserType == 20004) {
+		else if (loginUserType == UserType.ZHUAN_CHILD_TYPE) {
 			switch (index) {
 			// 抢单
 			case 0: {
@@ -268,19 +269,19 @@ public class MainTabActivity extends TabActivity {
 	}
 
 	private void setupIntent() {
-		if (loginUserType == 20000 || loginUserType == 20002) {
+		if (loginUserType == UserType.PERSON_TYPE || loginUserType == UserType.FIRM_CHILD_TYPE) {
 			tabHost.addTab(buildTabSpecQd(SINGLE, R.drawable.icon_qiangdan, QdIntent));
 			tabHost.addTab(buildTabSpecDd(ORDER, R.drawable.icon_dingdan_1, DdIntent));
 			tabHost.addTab(buildTabSpecUser(MESSAGE, R.drawable.icon_xiaoxi_1, MessageIntent));
 			tabHost.addTab(buildTabSpecUser(SETTING, R.drawable.setting, SettingIntent));
 
-		} else if (loginUserType == 20001 || loginUserType == 20006) {
+		} else if (loginUserType == UserType.FIRM_PARENT_TYPE || loginUserType == UserType.FIRM_ADMIN) {
 			// 监控 管理
 			tabHost.addTab(buildTabSpecUser(WATCH, R.drawable.watch, watchQdintent));
 			tabHost.addTab(buildTabSpecUser(MANAGER, R.drawable.guanli_1, managerIntent));
 			tabHost.addTab(buildTabSpecUser(MESSAGE, R.drawable.icon_xiaoxi_1, MessageIntent));
 
-		} else if (loginUserType == 20003 || loginUserType == 20005) {
+		} else if (loginUserType == UserType.ZHUAN_PARENT_TYPE || loginUserType == UserType.ZHUAN_ADMIN) {
 			// 监控 发布 管理
 			tabHost.addTab(buildTabSpecUser(WATCH, R.drawable.watch, watchQdintent));
 			tabHost.addTab(buildTabSpecUser(PARENTS_RELEASE, R.drawable.fabu_1, parentReleaseIntent));
@@ -289,7 +290,7 @@ public class MainTabActivity extends TabActivity {
 
 		}
 
-		else if (loginUserType == 20004) {
+		else if (loginUserType == UserType.ZHUAN_CHILD_TYPE) {
 			// 抢单 订单 消息 发布
 			tabHost.addTab(buildTabSpecQd(SINGLE, R.drawable.icon_qiangdan, zhuanQdintent));
 			tabHost.addTab(buildTabSpecDd(ORDER, R.drawable.icon_dingdan_1, DdIntent));
@@ -331,19 +332,19 @@ public class MainTabActivity extends TabActivity {
 
 	private void prepareIntent() {
 
-		if (loginUserType == 20000 || loginUserType == 20002) {
+		if (loginUserType == UserType.PERSON_TYPE || loginUserType == UserType.FIRM_CHILD_TYPE) {
 			QdIntent = new Intent(this, TuniaoQdActivity.class);
 			DdIntent = new Intent(this, MysOrderActivity.class);
 			MessageIntent = new Intent(this, NewMessageListActivity.class);
 			SettingIntent = new Intent(this, UserCenterActivity.class);
 
-		} else if (loginUserType == 20001 || loginUserType == 20006) {
+		} else if (loginUserType == UserType.FIRM_PARENT_TYPE || loginUserType == UserType.FIRM_ADMIN) {
 			// 监控 管理
 			watchQdintent = new Intent(this, WatchChildUserActivity.class);
 			managerIntent = new Intent(this, ManageChildAccountActivity.class);
 			MessageIntent = new Intent(this, NewMessageListActivity.class);
 
-		} else if (loginUserType == 20003 || loginUserType == 20005) {
+		} else if (loginUserType == UserType.ZHUAN_PARENT_TYPE || loginUserType == UserType.ZHUAN_ADMIN) {
 			// 监控 发布 管理
 			watchQdintent = new Intent(this, WatchChildUserActivity.class);
 			parentReleaseIntent = new Intent(this, ReleaseIndexActivity.class);
@@ -352,7 +353,7 @@ public class MainTabActivity extends TabActivity {
 
 		}
 
-		else if (loginUserType == 20004) {
+		else if (loginUserType == UserType.ZHUAN_CHILD_TYPE) {
 			// 抢单 订单 消息 发布
 			zhuanQdintent = new Intent(this, ZhuanQdActivity.class);
 			DdIntent = new Intent(this, MysOrderActivity.class);

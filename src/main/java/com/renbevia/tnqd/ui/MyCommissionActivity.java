@@ -20,6 +20,7 @@ import com.renbevia.tnqd.R;
 import com.renbevia.tnqd.eventbus.CaseBack;
 import com.renbevia.tnqd.util.LocalParameter;
 import com.renbevia.tnqd.util.PathConfig;
+import com.renbevia.tnqd.util.UserType;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -71,7 +72,7 @@ public class MyCommissionActivity extends TnBaseActivity {
         EventBus.getDefault().register(this);
 
         loginUser = LocalParameter.getInstance().getLoginUserType();
-        if(loginUser == 20004 || loginUser == 20002 ){
+        if(loginUser == UserType.ZHUAN_CHILD_TYPE || loginUser == UserType.FIRM_CHILD_TYPE ){
             rl_yongjin_1.setVisibility(View.GONE);
             rl_yongjin_2.setVisibility(View.GONE);
             rl_yongjin_3.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import com.renbevia.tnqd.R;
 import com.renbevia.tnqd.adapter.MyOrderViewPagerAdapter;
 import com.renbevia.tnqd.eventbus.OrderRefreshBack;
 import com.renbevia.tnqd.util.LocalParameter;
+import com.renbevia.tnqd.util.UserType;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,19 +43,19 @@ public class MysOrderActivity extends TnBaseActivity {
         findView();
 
         int loginUser = LocalParameter.getInstance().getLoginUserType();
-        if (loginUser == 20000) {
+        if (loginUser == UserType.PERSON_TYPE) {
             orders = new String[]{"全部", "待取货", "送货中", "已完成", "退货中", "未完成"};
         } else {
             orders = new String[]{"全部", "待取货", "送货中", "已完成", "未完成"};
         }
-        if (loginUser == 20004) {
+        if (loginUser == UserType.ZHUAN_CHILD_TYPE) {
             orderType = 10002;
         } else {
             orderType = 10000;
         }
         if ("2".equals(LocalParameter.getInstance().getIsShun()) ||
-                loginUser == 20002 ||
-                loginUser == 20004 ||
+                loginUser == UserType.FIRM_CHILD_TYPE ||
+                loginUser == UserType.ZHUAN_CHILD_TYPE ||
                 LocalParameter.getInstance().getCarType().isEmpty()) {
             ll_order_pushun.setVisibility(View.GONE);
         }

@@ -29,6 +29,7 @@ import com.renbevia.tnqd.util.MyCountTimer;
 import com.renbevia.tnqd.util.PathConfig;
 import com.renbevia.tnqd.util.PhoneInfoUtils;
 import com.renbevia.tnqd.util.ToolUtils;
+import com.renbevia.tnqd.util.UserType;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -303,7 +304,7 @@ public class NewRegisterActivity extends TnBaseActivity implements View.OnClickL
                                     Intent intent = new Intent(NewRegisterActivity.this, MainTabActivity.class);
                                     LocalParameter.getInstance().setRegist(true);
                                     LocalParameter.getInstance().setRenzheng(false);
-                                    LocalParameter.getInstance().setLoginUserType(20000);
+                                    LocalParameter.getInstance().setLoginUserType(UserType.PERSON_TYPE);
                                     startActivity(intent);
                                 } else {
                                     Intent intent = new Intent(NewRegisterActivity.this, FirmCertificationActivity_1.class);

@@ -27,6 +27,7 @@ import com.renbevia.tnqd.util.Car4Type;
 import com.renbevia.tnqd.util.LocalParameter;
 import com.renbevia.tnqd.util.PathConfig;
 import com.renbevia.tnqd.util.ToolUtils;
+import com.renbevia.tnqd.util.UserType;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -71,8 +72,8 @@ public class PickupActivity extends TnBaseActivity implements android.view.View.
 		car_id = LocalParameter.getInstance().getCarType();
 		int type = Car4Type.getCar4Type(car_id);
 			int loginUserType = LocalParameter.getInstance().getLoginUserType();
-			if(loginUserType == 20002
-					|| loginUserType == 20004){
+			if(loginUserType == UserType.FIRM_CHILD_TYPE
+					|| loginUserType == UserType.ZHUAN_CHILD_TYPE){
 				tv_return_order1.setText("向派单人询问验证码");
 			}else{
 			if(type>2 && !"47".equals(cartype)){

@@ -27,6 +27,7 @@ import com.renbevia.tnqd.util.Car4Type;
 import com.renbevia.tnqd.util.LocalParameter;
 import com.renbevia.tnqd.util.PathConfig;
 import com.renbevia.tnqd.util.ToolUtils;
+import com.renbevia.tnqd.util.UserType;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -77,8 +78,8 @@ public class RetrunActivity extends TnBaseActivity implements OnClickListener {
         car_id = LocalParameter.getInstance().getCarType();
         int car4Type = Car4Type.getCar4Type(car_id);// 车系
         int loginUserType = LocalParameter.getInstance().getLoginUserType();
-        if (loginUserType == 20002
-                || loginUserType == 20004) {
+        if (loginUserType == UserType.FIRM_CHILD_TYPE
+                || loginUserType == UserType.ZHUAN_CHILD_TYPE) {
             tv_return_order1.setText("向派单人询问验证码");
         } else {
             if (car4Type > 2 && !"47".equals(car_id)) {

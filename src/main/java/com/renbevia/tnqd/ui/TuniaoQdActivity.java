@@ -45,6 +45,7 @@ import com.renbevia.tnqd.service.TtsService;
 import com.renbevia.tnqd.util.LocalParameter;
 import com.renbevia.tnqd.util.PathConfig;
 import com.renbevia.tnqd.util.ToolUtils;
+import com.renbevia.tnqd.util.UserType;
 import com.igexin.sdk.PushManager;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -87,7 +88,7 @@ public class TuniaoQdActivity extends TnBaseActivity implements RouteSearch.OnRo
         setIndexTable();
         int userType = LocalParameter.getInstance().getLoginUserType();
         if (LocalParameter.getInstance().getRegist() ||
-                (userType == 20000 && !LocalParameter.getInstance().getRenzheng())) {
+                (userType == UserType.PERSON_TYPE && !LocalParameter.getInstance().getRenzheng())) {
             FirstRegisterDialog dialog = new FirstRegisterDialog(this);
             dialog.show();
             if (!LocalParameter.getInstance().getRegist()) {
@@ -99,7 +100,7 @@ public class TuniaoQdActivity extends TnBaseActivity implements RouteSearch.OnRo
             UpdateCarDataDialog dialog = new UpdateCarDataDialog(this);
             dialog.show();
         }
-        if ((userType == 20004 || userType == 20002)
+        if ((userType == UserType.ZHUAN_CHILD_TYPE || userType == UserType.FIRM_CHILD_TYPE)
                 && !LocalParameter.getInstance().getRenzheng()) {
             FirstRegisterDialog dialog = new FirstRegisterDialog(this);
             dialog.show();
@@ -113,8 +114,8 @@ public class TuniaoQdActivity extends TnBaseActivity implements RouteSearch.OnRo
         carType = LocalParameter.getInstance().getIsShun();
         int loginUser = LocalParameter.getInstance().getLoginUserType();
         if ("2".equals(carType) ||
-                loginUser == 20002 ||
-                loginUser == 20004 ||
+                loginUser == UserType.FIRM_CHILD_TYPE ||
+                loginUser == UserType.ZHUAN_CHILD_TYPE ||
                 LocalParameter.getInstance().getCarType().isEmpty()) {
             ll_qd_pushun.setVisibility(View.GONE);
         }
@@ -535,8 +536,8 @@ public class TuniaoQdActivity extends TnBaseActivity implements RouteSearch.OnRo
         btn_cancel = (Button) downDialog.findViewById(R.id.btn_cancle);
         TextView mTvInfo = (TextView) downDialog.findViewById(R.id.tv_info);
         int loginUser = LocalParameter.getInstance().getLoginUserType();
-        if (loginUser == 20004 ||
-                loginUser == 20002) {
+        if (loginUser == UserType.ZHUAN_CHILD_TYPE ||
+                loginUser == UserType.FIRM_CHILD_TYPE) {
             mTvInfo.setText("很抱歉！您还不能抢单,请告知企业母账号缴纳保证金");
             btn_ok.setText("知道了");
             btn_ok.setOnClickListener(new View.OnClickListener() {

@@ -33,6 +33,7 @@ import com.renbevia.tnqd.eventbus.UpdataSexBack;
 import com.renbevia.tnqd.util.LocalParameter;
 import com.renbevia.tnqd.util.PathConfig;
 import com.renbevia.tnqd.util.ToolUtils;
+import com.renbevia.tnqd.util.UserType;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
@@ -115,15 +116,15 @@ public class UserInfoActivity extends TnBaseActivity implements View.OnClickList
         json = getIntent().getStringExtra("json");
         // 按登录用户类型隐藏不相关的资料项
         userType = LocalParameter.getInstance().getLoginUserType();
-        if (userType == 20000) {
+        if (userType == UserType.PERSON_TYPE) {
             rlVisibleManage.setVisibility(View.GONE);
             llVisibleFirmName.setVisibility(View.GONE);
             llVisibleFirmAcc.setVisibility(View.GONE);
             ll_visible_service.setVisibility(View.GONE);
-        } else if (userType == 20002 || userType == 20004) {
+        } else if (userType == UserType.FIRM_CHILD_TYPE || userType == UserType.ZHUAN_CHILD_TYPE) {
             rlVisibleManage.setVisibility(View.GONE);
-        } else if (userType == 20003 || userType == 20001 ||
-                userType == 20006 || userType == 20005){
+        } else if (userType == UserType.ZHUAN_PARENT_TYPE || userType == UserType.FIRM_PARENT_TYPE ||
+                userType == UserType.FIRM_ADMIN || userType == UserType.ZHUAN_ADMIN){
             rl_visible_relaname.setVisibility(View.GONE);
             llVisibleFirmName.setVisibility(View.GONE);
             llVisibleFirmAcc.setVisibility(View.GONE);
@@ -132,7 +133,7 @@ public class UserInfoActivity extends TnBaseActivity implements View.OnClickList
             ll_user_work_num.setVisibility(View.GONE);
             rl_userinfo_carname.setVisibility(View.GONE);
         }
-        if (userType==20003){
+        if (userType==UserType.ZHUAN_PARENT_TYPE){
             rl_qiyunzhan.setVisibility(View.VISIBLE);
         }
         tv_qi_address.setText(LocalParameter.getInstance().getQiyunzhanLocation());
@@ -180,7 +181,7 @@ public class UserInfoActivity extends TnBaseActivity implements View.OnClickList
                 tvUserinfoRegirstcity.setText(province+cy);
                 tvUserinfoRegirstphone.setText(phone);
                 initPhotoInfo("http://v4.image-host.example/"+face);
-                if (userType == 20004 || userType == 20002){
+                if (userType == UserType.ZHUAN_CHILD_TYPE || userType == UserType.FIRM_CHILD_TYPE){
                     String mum_name = dataObj.getString("mum_name");
                     String mum_phone = dataObj.getString("mum_phone");
                     String service = dataObj.getString("service");

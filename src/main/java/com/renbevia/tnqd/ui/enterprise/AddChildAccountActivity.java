@@ -26,6 +26,7 @@ import com.renbevia.tnqd.ui.TnBaseActivity;
 import com.renbevia.tnqd.util.LocalParameter;
 import com.renbevia.tnqd.util.PathConfig;
 import com.renbevia.tnqd.util.ToolUtils;
+import com.renbevia.tnqd.util.UserType;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -96,7 +97,7 @@ public class AddChildAccountActivity extends TnBaseActivity {
 		carID = new ArrayList<>();
 		loginType = LocalParameter.getInstance().getLoginUserType();
 		carType = LocalParameter.getInstance().getCarType();
-		if (loginType == 20005 || loginType == 20006) {
+		if (loginType == UserType.ZHUAN_ADMIN || loginType == UserType.FIRM_ADMIN) {
 			ll_setting_admin.setVisibility(View.GONE);
 		} else {
 			//不是子账号是管理员  则可以设置子账号是 管理员权限 还是  普通账号权限

@@ -25,6 +25,7 @@ import com.renbevia.tnqd.ui.TnBaseActivity;
 import com.renbevia.tnqd.util.LocalParameter;
 import com.renbevia.tnqd.util.PathConfig;
 import com.renbevia.tnqd.util.ToolUtils;
+import com.renbevia.tnqd.util.UserType;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -71,7 +72,7 @@ public class ManageChildAccountActivity extends TnBaseActivity {
         setIndexTable();
         loginUser =  LocalParameter.getInstance().getLoginUserType();
         // 这两类登录用户不显示服务类型筛选
-        if (loginUser == 20006 || loginUser == 20005 ){
+        if (loginUser == UserType.FIRM_ADMIN || loginUser == UserType.ZHUAN_ADMIN ){
             rl_parent.setVisibility(View.GONE);
         }
         serviceList =new ArrayList<>();

@@ -21,6 +21,7 @@ import com.renbevia.tnqd.ui.TnBaseActivity;
 import com.renbevia.tnqd.ui.UpdataReleaseZhuanActivity;
 import com.renbevia.tnqd.util.LocalParameter;
 import com.renbevia.tnqd.util.PathConfig;
+import com.renbevia.tnqd.util.UserType;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -50,7 +51,7 @@ public class ReleaseIndexActivity extends TnBaseActivity {
         EventBus.getDefault().register(this);
         userType = LocalParameter.getInstance().getLoginUserType();
         findView();
-        if (userType != 20003) {
+        if (userType != UserType.ZHUAN_PARENT_TYPE) {
             tv_release_add.setVisibility(View.GONE);
         }
         getZhuanXianList();
@@ -91,7 +92,7 @@ public class ReleaseIndexActivity extends TnBaseActivity {
         params.addBodyParameter("token", LocalParameter.getInstance().getToken());
         params.addBodyParameter("client_type", "1");
         params.addBodyParameter("device_type", "1");
-        if (userType == 20003) {
+        if (userType == UserType.ZHUAN_PARENT_TYPE) {
             params.addBodyParameter("driver_id", LocalParameter.getInstance().getUid());
         } else {
             params.addBodyParameter("driver_id", LocalParameter.getInstance().getParentID());
