@@ -75,7 +75,7 @@ public class TuniaoQdHistoryAdapter extends BaseAdapter {
 			TextView orderNum = (TextView) view.findViewById(R.id.tv_order_num);
 			TextView TvTip = (TextView) view.findViewById(R.id.tv_tip);
 			TextView TvTipTitle = (TextView) view.findViewById(R.id.tv_qd_left1);
-			View feiyong= (View) view.findViewById(R.id.loyout_feiyong);
+			View feiyong= view.findViewById(R.id.loyout_feiyong);
 
 			JSONObject obj = array.getJSONObject(position);
 			orderNum.setText(obj.getString("num"));
@@ -171,7 +171,7 @@ public class TuniaoQdHistoryAdapter extends BaseAdapter {
 			TextView TvTip = (TextView) view.findViewById(R.id.tv_tip);
 			TextView TvTipTitle = (TextView) view.findViewById(R.id.tv_qd_left2);
 			TextView orderNum = (TextView) view.findViewById(R.id.tv_order_num);
-			View feiyong= (View) view.findViewById(R.id.loyout_feiyong);
+			View feiyong= view.findViewById(R.id.loyout_feiyong);
 
 			JSONObject obj = array.getJSONObject(position);
 			orderNum.setText(obj.getString("num"));
@@ -283,7 +283,7 @@ public class TuniaoQdHistoryAdapter extends BaseAdapter {
 			TextView TvTip = (TextView) view.findViewById(R.id.tv_tip);
 			TextView TvTipTitle = (TextView) view.findViewById(R.id.tv_qd_left1);
 			TextView orderNum = (TextView) view.findViewById(R.id.tv_order_num);
-			View feiyong= (View) view.findViewById(R.id.loyout_feiyong);
+			View feiyong= view.findViewById(R.id.loyout_feiyong);
 
 			JSONObject obj = array.getJSONObject(position);
 			orderNum.setText(obj.getString("num"));

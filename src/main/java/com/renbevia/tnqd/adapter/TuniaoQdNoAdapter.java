@@ -72,7 +72,7 @@ public class TuniaoQdNoAdapter extends BaseAdapter {
 		TextView TvTip=(TextView) convertView.findViewById(R.id.tv_tip);
 		TextView TvTipTitle=(TextView) convertView.findViewById(R.id.tv_qd_left1);
 		TextView orderNum = (TextView) convertView.findViewById(R.id.tv_order_num);
-		View feiyong= (View) convertView.findViewById(R.id.loyout_feiyong);
+		View feiyong= convertView.findViewById(R.id.loyout_feiyong);
 
 		JSONObject obj = array.getJSONObject(position);
 		orderNum.setText(obj.getString("num"));

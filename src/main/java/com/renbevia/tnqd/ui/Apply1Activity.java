@@ -87,8 +87,8 @@ public class Apply1Activity extends TnBaseActivity implements View.OnClickListen
 	private void findView(){
 		tv_car=(TextView) findViewById(R.id.tv_car);
 		et_carhaoma=(EditText) findViewById(R.id.et_carhaoma);
-		check_layout1=(View) findViewById(R.id.check_layout1);
-		check_layout2=(View) findViewById(R.id.check_layout2);
+		check_layout1=findViewById(R.id.check_layout1);
+		check_layout2=findViewById(R.id.check_layout2);
 		iv_person_half=(ImageView) findViewById(R.id.iv_person_half);
 		et_person_name=(EditText) findViewById(R.id.et_person_name);
 		et_person_card=(EditText) findViewById(R.id.et_person_card);

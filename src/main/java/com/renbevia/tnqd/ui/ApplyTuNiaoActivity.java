@@ -93,7 +93,7 @@ public class ApplyTuNiaoActivity extends TnBaseActivity implements View.OnClickL
 		mIvCardHand = (ImageView) findViewById(R.id.iv_person_card_hand);
 		mIvCardFront = (ImageView) findViewById(R.id.iv_person_card_font);
 		mIvCardBack = (ImageView) findViewById(R.id.iv_person_card_back);
-		mIvArea = (View) findViewById(R.id.iv_area);
+		mIvArea = findViewById(R.id.iv_area);
 		mTvArea = (TextView) findViewById(R.id.tv_area);
 		mIvAgreeFlag = (ImageView) findViewById(R.id.iv_agree_flag);
 		mTvAgreeFlag = (TextView) findViewById(R.id.tv_agree_flag);
