@@ -26,7 +26,6 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
-import com.bumptech.glide.Glide;
 import com.renbevia.tnqd.R;
 import com.renbevia.tnqd.bean.WatchChildBean;
 import com.renbevia.tnqd.ui.MyBillActivity;
