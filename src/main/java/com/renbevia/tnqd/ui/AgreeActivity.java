@@ -1,6 +1,8 @@
 package com.renbevia.tnqd.ui;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -26,11 +28,15 @@ public class AgreeActivity extends TnBaseActivity {
         mWvHome = (WebView) findViewById(R.id.wv);
         mWvHome.getSettings().setJavaScriptEnabled(true);
         mWvHome.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        mWvHome.loadUrl("http://www.vendor.example/apphelp/agreement.html");
+        mWvHome.loadUrl("https://www.vendor.example/apphelp/agreement.html");
         mWvHome.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (url.startsWith("https://www.vendor.example/")) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 

@@ -24,7 +24,7 @@ public class EntryStudyActivity extends TnBaseActivity {
         initBackBtn();
         setTitle("帮助中心");
         webJoin = (WebView) findViewById(R.id.web_join);
-        webJoin.loadUrl("http://www.app.example/h5/h5test.html");
+        webJoin.loadUrl("https://www.app.example/h5/h5test.html");
         webJoin.setWebChromeClient(new WebChromeClient());
         WebSettings webSettings = webJoin.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -1,6 +1,8 @@
 package com.renbevia.tnqd.ui;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -28,12 +30,16 @@ public class HelpCenterActivity extends TnBaseActivity {
         mWvHome = (WebView) findViewById(R.id.wv);
         mWvHome.getSettings().setJavaScriptEnabled(true);//设置使用够执行JS脚本
         mWvHome.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        mWvHome.loadUrl("http://www.help-center.example/apphelp/help_center_qiangdan.html");//设置需要显示的网页
+        mWvHome.loadUrl("https://www.help-center.example/apphelp/help_center_qiangdan.html");//设置需要显示的网页
         mWvHome.setWebViewClient(new WebViewClient() {
-            //使跳转链接使用WebView而不是调用系统浏览器
+            //帮助中心的链接使用WebView, 其他网站调用系统浏览器
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (url.startsWith("https://www.help-center.example/")) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
             @Override

@@ -1,6 +1,7 @@
 package com.renbevia.tnqd.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,12 +51,19 @@ public class StaticPagesTest {
 		TestBackend.settle(); // the profile gives the 发现 page's find_url
 
 		HelpCenterActivity help = open(center, R.id.rl_help_center, HelpCenterActivity.class);
-		assertEquals("http://www.help-center.example/apphelp/help_center_qiangdan.html", url(help, R.id.wv));
+		assertEquals("https://www.help-center.example/apphelp/help_center_qiangdan.html", url(help, R.id.wv));
+		// the help centre's own links stay in the page, other sites open in the browser
+		WebView wv = help.findViewById(R.id.wv);
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://www.other.example/");
+		assertEquals(Intent.ACTION_VIEW, shadowOf(help).getNextStartedActivity().getAction());
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://www.help-center.example/apphelp/a.html");
+		assertEquals("https://www.help-center.example/apphelp/a.html", url(help, R.id.wv));
+		assertNull(shadowOf(help).getNextStartedActivity());
 		FaXianActivity find = open(center, R.id.rl_faxian, FaXianActivity.class);
 		assertEquals("http://www.app.example/h5/find.html", url(find, R.id.wv));
 
 		// nothing in the code starts these two: the host starts them, as the manifest declares them
-		assertEquals("http://www.app.example/h5/h5test.html", url(Robolectric.setupActivity(EntryStudyActivity.class), R.id.web_join));
+		assertEquals("https://www.app.example/h5/h5test.html", url(Robolectric.setupActivity(EntryStudyActivity.class), R.id.web_join));
 		assertEquals("4.1.0版本介绍", title(Robolectric.setupActivity(NewVersionActivity.class)));
 		// ChangeCarTypeActivity.toAuditting() would start it, but nothing calls that method
 		assertEquals("审核中", title(Robolectric.setupActivity(AudittingActivity.class)));

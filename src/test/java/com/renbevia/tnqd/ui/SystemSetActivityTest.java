@@ -223,7 +223,12 @@ public class SystemSetActivityTest {
 	@Test
 	public void theAgreementPageLoadsTheServiceAgreement() {
 		AgreeActivity agree = open(systemSet(), R.id.rl_set_sevice, AgreeActivity.class);
-		assertEquals("http://www.vendor.example/apphelp/agreement.html", shadowOf((WebView) agree.findViewById(R.id.wv)).getLastLoadedUrl());
+		WebView wv = agree.findViewById(R.id.wv);
+		assertEquals("https://www.vendor.example/apphelp/agreement.html", shadowOf(wv).getLastLoadedUrl());
+		// a link to another site opens in the browser, not in the page's WebView
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://www.other.example/");
+		assertEquals(Uri.parse("http://www.other.example/"), shadowOf(agree).getNextStartedActivity().getData());
+		assertEquals("https://www.vendor.example/apphelp/agreement.html", shadowOf(wv).getLastLoadedUrl());
 	}
 
 	@Test
