@@ -184,9 +184,11 @@ class WalletApi {
 
     // ---- pay password and withdrawals ----
 
+    /** A first pay password; the settings screen proves it with an SMS code, the withdrawal's form sends none. */
     private Res setPayPwd(Req r) {
         User u = s.auth(r);
         if (!u.pay_pwd.isEmpty()) throw fail("已设置交易密码,请修改交易密码");
+        if (r.has("code")) s.checkSms(u.phone, r.get("code"));
         if (!r.get("pay_pwd").matches("[A-Za-z0-9]{6,20}")) throw fail("密码需要由6-20的数字或字母组成");
         u.pay_pwd = r.get("pay_pwd");
         return Res.ok("设置成功");

@@ -76,6 +76,8 @@ public class SettingPayPassword extends TnBaseActivity {
         params.addBodyParameter("token", LocalParameter.getInstance().getToken());
         params.addBodyParameter("client_type", "1");
         params.addBodyParameter("device_type", "1");
+        params.addBodyParameter("phone", etSetpayPhone.getText().toString().trim());
+        params.addBodyParameter("code", etSetpayCode.getText().toString());
         params.addBodyParameter("pay_pwd", etSetpayNewpass.getText().toString());
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, PathConfig.SET_PAY_PWD, params, new RequestCallBack<String>() {

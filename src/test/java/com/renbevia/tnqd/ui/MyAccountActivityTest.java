@@ -318,6 +318,14 @@ public class MyAccountActivityTest {
 		SettingPayPassword first = Robolectric.buildActivity(SettingPayPassword.class, new Intent().putExtra("TYPE", "pay")).setup().get();
 		text(first, R.id.et_setpay_phone, "13312000011");
 		click(first, R.id.btn_setpay_getcode);
+		text(first, R.id.et_setpay_code, TestBackend.store().smsCode("13312000011") + "9");
+		text(first, R.id.et_setpay_newpass, "864200");
+		text(first, R.id.et_setpay_surepass, "864200");
+		click(first, R.id.btn_setpay_commit);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("", user("13312000011").pay_pwd);
+		first = Robolectric.buildActivity(SettingPayPassword.class, new Intent().putExtra("TYPE", "pay")).setup().get();
+		text(first, R.id.et_setpay_phone, "13312000011");
 		text(first, R.id.et_setpay_code, TestBackend.store().smsCode("13312000011"));
 		text(first, R.id.et_setpay_newpass, "864200");
 		text(first, R.id.et_setpay_surepass, "864200");
