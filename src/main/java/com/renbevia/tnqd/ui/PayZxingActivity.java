@@ -92,7 +92,7 @@ public class PayZxingActivity extends TnBaseActivity {
 
                 String order_money = bean.getOrder_money();
                 int money = new BigDecimal(order_money).movePointRight(2).setScale(0, RoundingMode.HALF_UP).intValue();
-                web.loadUrl(" http://api.payapp.example/wechat_pay/native.php?order_id="
+                web.loadUrl(" https://api.payapp.example/wechat_pay/native.php?order_id="
                         + bean.getOrder_num()
                         + "&num="
                         + bean.getOrder_number()
@@ -115,7 +115,7 @@ public class PayZxingActivity extends TnBaseActivity {
                 Toast.makeText(this, "数据错误，请重试", Toast.LENGTH_SHORT).show();
                 return;
             }
-            web.loadUrl(" http://api.payapp.example/wechat_pay/native.php?order_id="
+            web.loadUrl(" https://api.payapp.example/wechat_pay/native.php?order_id="
                     + bean.getOrder_num()
                     + "&num="
                     + bean.getOrder_number()

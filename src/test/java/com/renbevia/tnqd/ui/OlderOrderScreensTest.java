@@ -185,7 +185,7 @@ public class OlderOrderScreensTest {
 		((EditText) pay.findViewById(R.id.et_pay_money)).setText("88.5");
 		pay.findViewById(R.id.btn_pay_get_zxing).performClick();
 		TestBackend.settle(); // ButterKnife's click debounce is re-enabled by a posted task
-		assertEquals(" http://api.payapp.example/wechat_pay/native.php?order_id=" + bean.getOrder_num() + "&num=" + bean.getOrder_number()
+		assertEquals(" https://api.payapp.example/wechat_pay/native.php?order_id=" + bean.getOrder_num() + "&num=" + bean.getOrder_number()
 				+ "&money=8850&uid=8017&money_type=2", shadowOf((WebView) pay.findViewById(R.id.web)).getLastLoadedUrl());
 		((EditText) pay.findViewById(R.id.et_pay_money)).setText("320.55");
 		pay.findViewById(R.id.btn_pay_get_zxing).performClick();
