@@ -66,20 +66,15 @@ class AccountApi {
         return Res.ok(m);
     }
 
-    /** GET ?code=NNNN: the captcha image of that code. POST phonenumber (legacy): a new SMS code, in data.code. */
+    /** GET ?code=NNNN: the captcha image of that code. POST phonenumber (legacy): sends a new SMS code. */
     private Res verify(Req r) throws IOException {
         if ("POST".equals(r.method) && r.has("phonenumber")) {
-            return Res.ok0(codeData(s.newSmsCode(phone(r.get("phonenumber")))));
+            s.newSmsCode(phone(r.get("phonenumber")));
+            return Res.ok0(Backend.msg("验证码已发送"));
         }
         String code = r.get("code");
         if (!code.matches("\\d{1,8}")) throw fail("验证码参数错误");
         return Res.raw(200, "image/png", captcha(code));
-    }
-
-    private static JSONObject codeData(String code) {
-        JSONObject d = new JSONObject();
-        d.put("code", code);
-        return d;
     }
 
     private static String phone(String p) {

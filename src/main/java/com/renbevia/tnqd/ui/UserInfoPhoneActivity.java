@@ -114,7 +114,7 @@ public class UserInfoPhoneActivity extends TnBaseActivity implements
 							JSONObject obj = JSON.parseObject(responseInfo.result);
 
 							if (obj.getJSONObject("status").getIntValue("code") == 0) {
-								mEtCode.setText(obj.getJSONObject("data").getString("code"));
+								Toast.makeText(getApplicationContext(), "获取验证码成功", Toast.LENGTH_SHORT).show();
 
 							} else if (obj.getJSONObject("status").getIntValue(
 									"code") == 10001) {

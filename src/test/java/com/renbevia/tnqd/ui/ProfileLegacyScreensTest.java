@@ -63,7 +63,8 @@ public class ProfileLegacyScreensTest {
 		UserInfoPhoneActivity code = Robolectric.setupActivity(UserInfoPhoneActivity.class);
 		type(code, R.id.et_phone, old);
 		click(code, R.id.btn_get_code);
-		assertEquals(TestBackend.store().smsCode(old), text(code, R.id.et_code));
+		assertEquals("获取验证码成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(code, R.id.et_code)); // the user types the code from the SMS
 
 		// the new phone alone is not enough: the old one must be proved first
 		UpdatePhoneActivity early = Robolectric.setupActivity(UpdatePhoneActivity.class);
