@@ -188,6 +188,9 @@ public class ChildUserAuditActivity extends TnBaseActivity{
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 stopDialog();
+                if (isFinishing()) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(responseInfo.result);
                     String code = json.getJSONObject("status").getString("code");

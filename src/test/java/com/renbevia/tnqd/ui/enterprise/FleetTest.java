@@ -220,6 +220,13 @@ public class FleetTest {
 		assertEquals("4.2米厢货", text(audit, R.id.et_car_cartype));
 		assertEquals("粤B12345", text(audit, R.id.et_person_carnum));
 		assertEquals("2吨", text(audit, R.id.et_person_kg));
+		// left with back before the member's data arrives (the stand-in answers once it is closed)
+		synchronized (TestBackend.store()) {
+			ActivityController<ChildUserAuditActivity> left = Robolectric.buildActivity(ChildUserAuditActivity.class, audit.getIntent()).setup();
+			left.get().onBackPressed();
+			left.pause().stop().destroy();
+		}
+		TestBackend.settle();
 		clickAndSettle(audit, R.id.iv_car1); // the car photo, full size
 		assertTrue(ShadowDialog.getLatestDialog() instanceof LookImageDialog);
 
